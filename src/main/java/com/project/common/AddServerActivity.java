@@ -90,9 +90,9 @@ public class AddServerActivity extends SherlockActivity implements TextView.OnEd
 		m_p2p_switch= (Switch) findViewById(R.id.magic_ip_switch);
 		m_p2p_switch.setChecked(false);
 
-		// A prefilled name is taken to mean the P2P mode, so the switch starts on and the port is
-		// forced to "0" and locked.
-		if(((EditText) findViewById(R.id.editName)).getText().length() != 0)
+		// A port of "0" that came in (a scanned P2P code) means the P2P mode, so the switch starts
+		// on and the port stays "0" and locked.
+		if("0".equals(getIntent().getStringExtra("port_text")))
 		{
 			m_p2p_status = true;
 			m_p2p_switch.setChecked(true);

@@ -481,7 +481,7 @@ public class SearchActivity extends SherlockFragmentActivity implements
 				_pager.setVisibility(View.GONE);
 				_pager.postInvalidate();
 
-				Search.changekeyframe(0, true);
+				Search.changekeyframe(DefineConstant._key, true);
 
 				if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 					rotatePortrait();
@@ -761,7 +761,7 @@ public class SearchActivity extends SherlockFragmentActivity implements
 				_adapter.notifyDataSetChanged();
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text1)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text1)).setText(channel.getName());
 				for (int i = 0; i < _channels.size(); i++) {
 					_channels.get(i).getGLView().setBackgroundResource(R.layout.border);
@@ -789,29 +789,29 @@ public class SearchActivity extends SherlockFragmentActivity implements
 					_item = 8;
 
 				// First channel of the current 4-division page. Example: channel 13 gives page 3,
-				// and page 3 starts at channel 12. The following gets read channels _select+1 to
-				// _select+3 without a size check.
+				// and page 3 starts at channel 12. getChannel gives null past the last channel, so
+				// the cells of a partial last page keep blank labels.
 				_select = _item * 4;
 				Channel channel = _channels.get(_select);
 				_adapter.notifyDataSetChanged();
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text1)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text1)).setText(channel.getName());
-				channel = _channels.get(_select + 1);
+				channel = m_activity.getChannel(_select + 1);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text2)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text2)).setText(channel.getName());
-				channel = _channels.get(_select + 2);
+				channel = m_activity.getChannel(_select + 2);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text3)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text3)).setText(channel.getName());
-				channel = _channels.get(_select + 3);
+				channel = m_activity.getChannel(_select + 3);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text4)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text4)).setText(channel.getName());
 				for (int i = 0; i < _channels.size(); i++) {
 					_channels.get(i).getGLView().setBackgroundResource(R.layout.border);
@@ -839,50 +839,50 @@ public class SearchActivity extends SherlockFragmentActivity implements
 				_channels.get(m_select_channel).getGLView().setBackgroundResource(R.layout.border_select);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text1)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text1)).setText(channel.getName());
-				channel = _channels.get(_select + 1);
+				channel = m_activity.getChannel(_select + 1);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text2)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text2)).setText(channel.getName());
-				channel = _channels.get(_select + 2);
+				channel = m_activity.getChannel(_select + 2);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text3)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text3)).setText(channel.getName());
-				channel = _channels.get(_select + 3);
+				channel = m_activity.getChannel(_select + 3);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text4)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text4)).setText(channel.getName());
-				channel = _channels.get(_select + 4);
+				channel = m_activity.getChannel(_select + 4);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text5)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text5)).setText(channel.getName());
-				channel = _channels.get(_select + 5);
+				channel = m_activity.getChannel(_select + 5);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text6)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text6)).setText(channel.getName());
-				channel = _channels.get(_select + 6);
+				channel = m_activity.getChannel(_select + 6);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text7)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text7)).setText(channel.getName());
 	
 				if ((_select + 7) < (int) _channels.size()) {
 					channel = _channels.get(_select + 7);
 					if (status == false)
 						((TextView) _pager.findViewById(R.id.channel_text8)).setText("");
-					else if (status || channel != null)
+					else if (status && channel != null)
 						((TextView) _pager.findViewById(R.id.channel_text8)).setText(channel.getName());
 					if ((_select + 8) < (int) _channels.size()) {
 						channel = _channels.get(_select + 8);
 						if (status == false)
 							((TextView) _pager.findViewById(R.id.channel_text9)).setText("");
-						else if (status || channel != null)
+						else if (status && channel != null)
 							((TextView) _pager.findViewById(R.id.channel_text9)).setText(channel.getName());
 					}
 				}
@@ -901,82 +901,82 @@ public class SearchActivity extends SherlockFragmentActivity implements
 				_adapter.notifyDataSetChanged();
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text1)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text1)).setText(channel.getName());
-				channel = _channels.get(_select + 1);
+				channel = m_activity.getChannel(_select + 1);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text2)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text2)).setText(channel.getName());
-				channel = _channels.get(_select + 2);
+				channel = m_activity.getChannel(_select + 2);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text3)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text3)).setText(channel.getName());
-				channel = _channels.get(_select + 3);
+				channel = m_activity.getChannel(_select + 3);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text4)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text4)).setText(channel.getName());
-				channel = _channels.get(_select + 4);
+				channel = m_activity.getChannel(_select + 4);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text5)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text5)).setText(channel.getName());
-				channel = _channels.get(_select + 5);
+				channel = m_activity.getChannel(_select + 5);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text6)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text6)).setText(channel.getName());
-				channel = _channels.get(_select + 6);
+				channel = m_activity.getChannel(_select + 6);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text7)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text7)).setText(channel.getName());
-				channel = _channels.get(_select + 7);
+				channel = m_activity.getChannel(_select + 7);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text8)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text8)).setText(channel.getName());
-				channel = _channels.get(_select + 8);
+				channel = m_activity.getChannel(_select + 8);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text9)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text9)).setText(channel.getName());
-				channel = _channels.get(_select + 9);
+				channel = m_activity.getChannel(_select + 9);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text10)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text10)).setText(channel.getName());
-				channel = _channels.get(_select + 10);
+				channel = m_activity.getChannel(_select + 10);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text11)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text11)).setText(channel.getName());
-				channel = _channels.get(_select + 11);
+				channel = m_activity.getChannel(_select + 11);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text12)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text12)).setText(channel.getName());
-				channel = _channels.get(_select + 12);
+				channel = m_activity.getChannel(_select + 12);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text13)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text13)).setText(channel.getName());
-				channel = _channels.get(_select + 13);
+				channel = m_activity.getChannel(_select + 13);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text14)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text14)).setText(channel.getName());
-				channel = _channels.get(_select + 14);
+				channel = m_activity.getChannel(_select + 14);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text15)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text15)).setText(channel.getName());
-				channel = _channels.get(_select + 15);
+				channel = m_activity.getChannel(_select + 15);
 				if (status == false)
 					((TextView) _pager.findViewById(R.id.channel_text16)).setText("");
-				else if (status || channel != null)
+				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text16)).setText(channel.getName());
 				for (int i = 0; i < _channels.size(); i++) {
 					_channels.get(i).getGLView().setBackgroundResource(R.layout.border);
@@ -1354,7 +1354,7 @@ public class SearchActivity extends SherlockFragmentActivity implements
 						_pager.setVisibility(View.VISIBLE);
 					}
 
-					Search.changekeyframe(0, false);
+					Search.changekeyframe(DefineConstant._key, false);
 				}
 
 			}, 2000);

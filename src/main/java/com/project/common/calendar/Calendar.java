@@ -715,7 +715,7 @@ public void onClick(View v)
 						}
 						cal.setSelectedDayTextColor(0xff009999, m_calendar_day);
 					}
-					else if(m_year_month_change_check == false && m_calendar_year != m_current_year && m_calendar_month != m_current_month)
+					else if(m_year_month_change_check == false && m_calendar_year != m_current_year)
 					{
 						if( _menu != null ) {
 							_menu.findItem(R.id.menu_calendar_confirm).setVisible(true);
