@@ -77,20 +77,20 @@ public class Recorder {
 		/** -1 when audio is off. */
 		public int audioChannel = -1;
 		public boolean iFrameOnly;
-		/** Channel mask of the last showVideoEx. */
-		public int shown;
+		/** Channel mask of the last showVideoEx, and its stream: 1 high quality, 0 the other. */
+		public int shown, quality;
 		/** drawVideo and AndroidBitmapUpdate calls, and the background slots replaced (bit n = slot n). */
 		public int drawn, backgrounds, slots;
 	}
 
 	public final Session live = new Session(), search = new Session();
-	/** Alarm outputs that are on, bit n = output n. */
+	/** Alarm outputs that are on, bit n = output n; at the start those the setting alarms.on lists. */
 	public int alarmOn;
 	/** Live: the last PTZ action and its parameter per channel, -1 before any. */
 	public final int[] ptzAction, ptzParam;
 	public boolean panicRecord, surfaceEnabled;
-	/** Live: talk audio received, in bytes. */
-	public int talkBytes;
+	/** Live: talk audio received, in bytes (written on the app's talk thread). */
+	public volatile int talkBytes;
 	/** Playback: what the app asked for, and the rate playback runs at now. */
 	public boolean eventRecordPlayback, keyFrame;
 	public double frameSkip, rate;
@@ -145,6 +145,7 @@ public class Recorder {
 		_width = Integer.parseInt(p.getProperty("width"));
 		_height = Integer.parseInt(p.getProperty("height"));
 		_alarms = Integer.parseInt(p.getProperty("alarms"));
+		alarmOn = mask(p.getProperty("alarms.on", ""));
 		_clock = LocalDateTime.parse(p.getProperty("clock"), FORMAT);
 		for (String name : p.stringPropertyNames()) {
 			String[] day = p.getProperty(name).trim().split("\\s+");

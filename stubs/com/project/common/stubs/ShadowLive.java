@@ -74,6 +74,7 @@ public class ShadowLive {
 		Recorder r = recorder(key);
 		if (r != null) {
 			r.live.shown = channel;
+			r.live.quality = width;
 		}
 	}
 

@@ -2083,7 +2083,7 @@ public class LiveActivity extends SherlockFragmentActivity implements
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text1);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text1);
 					m_text_view.setText(m_channel.getName());
 				}
@@ -2097,7 +2097,8 @@ public class LiveActivity extends SherlockFragmentActivity implements
 				int position = 0;
 				// The page of the selected channel is found the same way as in
 				// notifyDataSetChanged. The start index is page * division, for example channel 13
-				// at division 4 gives 12.
+				// at division 4 gives 12. getChannel gives null past the last channel, so the
+				// cells of a partial last page keep blank labels.
 				if ( m_select_channel < 4 ) {
 					position = 0;
 				}
@@ -2135,40 +2136,40 @@ public class LiveActivity extends SherlockFragmentActivity implements
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text1);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text1);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
 				
-				m_channel = _channels.get(position + 1);
+				m_channel = m_activity.getChannel(position + 1);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text2);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text2);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
 				
-				m_channel = _channels.get(position + 2);
+				m_channel = m_activity.getChannel(position + 2);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text3);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text3);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
 				
-				m_channel = _channels.get(position + 3);
+				m_channel = m_activity.getChannel(position + 3);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text4);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text4);
 					m_text_view.setText(m_channel.getName());
 				}
@@ -2209,65 +2210,65 @@ public class LiveActivity extends SherlockFragmentActivity implements
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text1);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text1);
 					m_text_view.setText(m_channel.getName());
 				}
 			
-				m_channel = _channels.get(position + 1);
+				m_channel = m_activity.getChannel(position + 1);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text2);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text2);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
 				
-				m_channel = _channels.get(position + 2);
+				m_channel = m_activity.getChannel(position + 2);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text3);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text3);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
 				
-				m_channel = _channels.get(position + 3);
+				m_channel = m_activity.getChannel(position + 3);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text4);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text4);
 					m_text_view.setText(m_channel.getName());
 				}
 
-				m_channel = _channels.get(position + 4);
+				m_channel = m_activity.getChannel(position + 4);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text5);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text5);
 					m_text_view.setText(m_channel.getName());
 				}
 				
-				m_channel = _channels.get(position + 5);
+				m_channel = m_activity.getChannel(position + 5);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text6);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text6);
 					m_text_view.setText(m_channel.getName());
 				}
 			
-				m_channel = _channels.get(position + 6);
+				m_channel = m_activity.getChannel(position + 6);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text7);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text7);
 					m_text_view.setText(m_channel.getName());
 				}
@@ -2279,7 +2280,7 @@ public class LiveActivity extends SherlockFragmentActivity implements
 					if ( active == false ) {
 						TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text8);
 						m_text_view.setText("");
-					} else if ( active == true || m_channel != null ) {
+					} else if ( active == true && m_channel != null ) {
 						TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text8);
 						m_text_view.setText(m_channel.getName());
 					}
@@ -2291,7 +2292,7 @@ public class LiveActivity extends SherlockFragmentActivity implements
 						if ( active == false ) {
 							TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text9);
 							m_text_view.setText("");
-						} else if ( active == true || m_channel != null ) {
+						} else if ( active == true && m_channel != null ) {
 							TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text9);
 							m_text_view.setText(m_channel.getName());
 						}
@@ -2322,156 +2323,156 @@ public class LiveActivity extends SherlockFragmentActivity implements
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text1);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text1);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
-				m_channel = _channels.get(position + 1);
+				m_channel = m_activity.getChannel(position + 1);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text2);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text2);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
-				m_channel = _channels.get(position + 2);
+				m_channel = m_activity.getChannel(position + 2);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text3);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text3);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
-				m_channel = _channels.get(position + 3);
+				m_channel = m_activity.getChannel(position + 3);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text4);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text4);
 					m_text_view.setText(m_channel.getName());
 				}
 
-				m_channel = _channels.get(position + 4);
+				m_channel = m_activity.getChannel(position + 4);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text5);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text5);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
-				m_channel = _channels.get(position + 5);
+				m_channel = m_activity.getChannel(position + 5);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text6);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text6);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
-				m_channel = _channels.get(position + 6);
+				m_channel = m_activity.getChannel(position + 6);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text7);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text7);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
-				m_channel = _channels.get(position + 7);
+				m_channel = m_activity.getChannel(position + 7);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text8);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text8);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
-				m_channel = _channels.get(position + 8);
+				m_channel = m_activity.getChannel(position + 8);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text9);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text9);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
-				m_channel = _channels.get(position + 9);
+				m_channel = m_activity.getChannel(position + 9);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text10);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text10);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
-				m_channel = _channels.get(position + 10);
+				m_channel = m_activity.getChannel(position + 10);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text11);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text11);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
-				m_channel = _channels.get(position + 11);
+				m_channel = m_activity.getChannel(position + 11);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text12);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text12);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
-				m_channel = _channels.get(position + 12);
+				m_channel = m_activity.getChannel(position + 12);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text13);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text13);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
-				m_channel = _channels.get(position + 13);
+				m_channel = m_activity.getChannel(position + 13);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text14);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text14);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
-				m_channel = _channels.get(position + 14);
+				m_channel = m_activity.getChannel(position + 14);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text15);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text15);
 					m_text_view.setText(m_channel.getName());
 				}
 
 
-				m_channel = _channels.get(position + 15);
+				m_channel = m_activity.getChannel(position + 15);
 				if ( active == false ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text16);
 					m_text_view.setText("");
-				} else if ( active == true || m_channel != null ) {
+				} else if ( active == true && m_channel != null ) {
 					TextView m_text_view = (TextView)_pager.findViewById(R.id.channel_text16);
 					m_text_view.setText(m_channel.getName());
 				}

@@ -1304,6 +1304,8 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 		
 		DefineConstant._frame_skip_setting_check = Integer.parseInt(getIntent().getStringExtra("FrameSkip"));
 		DefineConstant._division1_high_quality = Integer.parseInt(getIntent().getStringExtra("Division1HighQuality"));		
+		// pageSelected reads the 1-split high-quality setting under this name.
+		m_Division1_high_quality_check = DefineConstant._division1_high_quality;
 		DefineConstant._record_event_setting_check = Integer.parseInt(getIntent().getStringExtra("EventRecordData"));
 			
 		// Tries slots 0 to 15, but BackImage_Draw returns a bitmap only for 0 to 3, so only those
