@@ -43,17 +43,23 @@ class LiveScreen
 	 */
 	LiveScreen(String settings, String... row) throws Exception
 	{
+		recorder(settings);
 		controller = Robolectric.buildActivity(com.project.common.lily.LiveActivity.class,
-				intent(com.project.common.lily.LiveActivity.class, settings, row)).create();
+				intent(com.project.common.lily.LiveActivity.class, row)).create();
 		activity = controller.get();
 	}
 
-	/** Loads the recorder and returns the Intent the list's tap sends to screen. */
-	static Intent intent(Class<?> screen, String settings, String... row) throws Exception
+	/** Loads the recorder with settings laid over stubs/recorder.properties. */
+	static void recorder(String settings) throws Exception
 	{
 		Properties p = new Properties();
 		p.load(new StringReader(settings));
 		Recorder.load(p);
+	}
+
+	/** The Intent the list's tap sends to screen, for the row with these extras replaced. */
+	static Intent intent(Class<?> screen, String... row)
+	{
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
 		for (int i = 0; i < ROW.length; i += 2)
 		{

@@ -211,9 +211,10 @@ public class LiveViewTest
 	@Test
 	public void playbackOsdOnPartlyFilledPage() throws Exception
 	{
+		LiveScreen.recorder("channels=6");
 		ActivityController<com.project.common.lily.SearchActivity> playback = Robolectric.buildActivity(
 				com.project.common.lily.SearchActivity.class,
-				LiveScreen.intent(com.project.common.lily.SearchActivity.class, "channels=6")).setup();
+				LiveScreen.intent(com.project.common.lily.SearchActivity.class)).setup();
 		LiveScreen.connect(() -> SearchActivity._channels.size() == 6);
 		View toolbar = playback.get().m_setcontroller;
 		toolbar.findViewById(R.id.sub_mode4).performClick();

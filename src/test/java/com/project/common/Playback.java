@@ -43,7 +43,7 @@ class Playback
 	private final Instrumentation _system = InstrumentationRegistry.getInstrumentation();
 	private Intent _calendar;
 
-	/** extras: name, value pairs laid over the saved row. */
+	/** extras: name, value pairs laid over the saved row (LiveScreen.intent's). */
 	Playback(String... extras) throws Exception
 	{
 		// The screen reuses a wait dialog it finds; this one keeps what it was told.
@@ -55,16 +55,7 @@ class Playback
 				super.setMessage(message);
 			}
 		};
-		String[] row = { "rowid", "7", "Name", "Shop", "Host", "192.168.0.20", "Port", "8000", "User", "admin",
-				"Pass", "1234", "FrameSkip", "1", "Division1HighQuality", "1", "EventRecordData", "0" };
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.project.common.lily.SearchActivity.class);
-		for (String[] pairs : new String[][] { row, extras })
-		{
-			for (int i = 0; i < pairs.length; i += 2)
-			{
-				intent.putExtra(pairs[i], pairs[i + 1]);
-			}
-		}
+		Intent intent = LiveScreen.intent(com.project.common.lily.SearchActivity.class, extras);
 		search = (com.project.common.lily.SearchActivity) AppHost.start(intent);
 		connected(0);
 	}

@@ -43,9 +43,9 @@ public class PlaybackCalendarTest
 				"server connection ready", "division changing..."), p.steps);
 		Intent intent = shadowOf(p.search).peekNextStartedActivityForResult().intent;
 		assertEquals(Calendar.class.getName(), intent.getComponent().getClassName());
-		assertEquals(7, intent.getIntExtra("rowid", 0));
-		assertEquals(8000, intent.getIntExtra("Port", 0));
-		assertEquals("192.168.0.20", intent.getStringExtra("Host"));
+		assertEquals(1, intent.getIntExtra("rowid", 0));
+		assertEquals(9000, intent.getIntExtra("Port", 0));
+		assertEquals("192.168.0.10", intent.getStringExtra("Host"));
 		assertEquals("1234", intent.getStringExtra("Pass"));
 	}
 

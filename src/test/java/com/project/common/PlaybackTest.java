@@ -308,11 +308,11 @@ public class PlaybackTest
 		assertTrue(shadowOf(p.search).clickMenuItem(R.id.menu_calendar));
 		Intent live = shadowOf(p.search).getNextStartedActivity();
 		assertEquals(com.project.common.lily.LiveActivity.class.getName(), live.getComponent().getClassName());
-		assertEquals("7", live.getStringExtra("rowid"));
-		assertEquals("8000", live.getStringExtra("Port"));
+		assertEquals("1", live.getStringExtra("rowid"));
+		assertEquals("9000", live.getStringExtra("Port"));
 		assertEquals("1234", live.getStringExtra("Pass"));
 		assertTrue(p.search.isFinishing());
-		assertEquals(0, Search.channelCount(7));
+		assertEquals(0, Search.channelCount(1));
 	}
 
 	/** Job 9: Back leaves playback; the session is disconnected and deleted. */
@@ -323,7 +323,7 @@ public class PlaybackTest
 		p.search.onBackPressed();
 		assertTrue(p.search.isFinishing());
 		assertEquals(0, Recorder.get().rate, 0);
-		assertEquals(0, Search.channelCount(7));
+		assertEquals(0, Search.channelCount(1));
 	}
 
 	/** Job 10: a wrong password shows the failure toast with the recorder's reason and closes the screen. */
