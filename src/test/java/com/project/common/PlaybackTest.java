@@ -143,12 +143,34 @@ public class PlaybackTest
 		assertEquals(paused, seconds(p));
 		click(p.tool(R.id.sub_play_button));
 		assertEquals(1.0, Recorder.get().rate, 0);
+	}
 
-		SeekBar bar = (SeekBar) p.tool(R.id.toolbar_seekBar);
-		p.search.m_setcontroller.onStartTrackingTouch(bar);
-		bar.setProgress(12 * 60);
-		p.search.m_setcontroller.onStopTrackingTouch(bar);
+	/** Job 6's seek: a held bar keeps the user's time and label past the clock's ticks; the release goes there; the other bar follows. */
+	@Test
+	public void heldSeekBarsKeepUsersTime() throws Exception
+	{
+		Playback p = playing();
+		SeekBar bar = (SeekBar) p.search.findViewById(R.id.seekBar);
+		p.search.onStartTrackingTouch(bar);
+		bar.setProgress(17 * 60 + 29);
+		Playback.idleFor(1500);
+		assertEquals(17 * 60 + 29, bar.getProgress());
+		assertEquals("Go to 17:29", p.text(R.id.textInfo));
+		p.search.onStopTrackingTouch(bar);
+		Playback.idle();
+		assertEquals("2024-05-13 17:29:00", p.now());
+
+		SeekBar toolBar = (SeekBar) p.tool(R.id.toolbar_seekBar);
+		p.search.m_setcontroller.onStartTrackingTouch(toolBar);
+		toolBar.setProgress(12 * 60);
+		Playback.idleFor(1500);
+		assertEquals(12 * 60, toolBar.getProgress());
+		assertEquals("Go to 12:00", ((TextView) p.tool(R.id.toolbar_text_info)).getText().toString());
+		assertEquals(17 * 60 + 29, bar.getProgress());
+		p.search.m_setcontroller.onStopTrackingTouch(toolBar);
 		assertEquals("2024-05-13 12:00:00", p.now());
+		Playback.idleFor(1500);
+		assertEquals(12 * 60, bar.getProgress());
 	}
 
 	/** Job 7 and job 5's cancel: the toolbar opens the Calendar again for another day and time; Back there keeps the choice. */

@@ -979,6 +979,9 @@ public class CKsearchToolbarControllerView extends FrameLayout implements View.O
 	 */
 	public void setTimeStatus(int time, String text)
 	{
+		// The clock leaves the bar and its labels alone while the user holds the bar.
+		if (m_updateBySeekBar)
+			return;
 		m_seekBar.setProgress(time);
 		m_textDate.setText(text);
 		m_text_new_Date.setText(text);

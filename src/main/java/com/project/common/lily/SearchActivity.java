@@ -846,13 +846,16 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 					int m_progress = imsy_time * 60 + imsy_minute;
 
 					// Setting the progress fires onProgressChanged, so the date label briefly
-					// shows the goto-time text before setText(time) overwrites it.
-					_seekBar.setProgress(m_progress);
+					// shows the goto-time text before setText(time) overwrites it. A bar the
+					// user holds keeps the user's position and label.
+					if (!_updateBySeekBar)
+						_seekBar.setProgress(m_progress);
 
 					// seek bar progress
 					String m_imsy_date = time1 + "\n" + time2;
 
-					_textDate.setText(time);
+					if (!_updateBySeekBar)
+						_textDate.setText(time);
 					m_setcontroller.setTimeStatus(m_progress, m_imsy_date);
 				}
 
