@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -16,6 +18,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.project.common.stubs.AppHost;
 import com.secutronix.cjcctv.R;
 
@@ -98,20 +104,37 @@ public class AddServerTest extends ServerListBase
 		assertEquals(31, field(form, R.id.editPass).length());
 	}
 
-	/** Scan QR Code: the scanner's result opens the form filled in with the first free DVR_### name. */
+	/** Shows the scanner a picture of text as a QR code (a blank one for null), lets it answer the list, and returns what the list started. */
+	static Intent scan(Activity main, String text) throws Exception
+	{
+		File picture = File.createTempFile("scan", ".png");
+		picture.deleteOnExit();
+		BitMatrix code = text == null ? new BitMatrix(120) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 120, 120);
+		MatrixToImageWriter.writeToPath(code, "png", picture.toPath());
+		Intent asked = addPopup(main, 1);
+		assertEquals("com.zxing.SCAN", asked.getAction());
+		assertEquals("QR_CODE_MODE", asked.getStringExtra("SCAN_MODE"));
+		System.setProperty("scanner.image", picture.getPath());
+		try
+		{
+			returnTo(main, asked, AppHost.start(asked));
+		}
+		finally
+		{
+			System.clearProperty("scanner.image");
+		}
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Scan QR Code: the scanned code opens the form filled in with the first free DVR_### name; a picture with no code opens nothing. */
 	@Test
 	public void addFromQrCode() throws Exception
 	{
 		store("DVR_001", "10.0.0.2", "9000", 1);
 		Activity main = fromMenu(0);
-		Intent scan = addPopup(main, 1);
-		assertEquals("com.zxing.SCAN", scan.getAction());
-		assertEquals("com.google.zxing.client.android.CaptureActivity", scan.getComponent().getClassName());
-		assertEquals("QR_CODE_MODE", scan.getStringExtra("SCAN_MODE"));
 
 		// DDNS keeps its port and leaves P2P off.
-		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "DDNS,dvr.example.com,9000,admin,pw"));
-		Intent started = shadowOf(main).getNextStartedActivity();
+		Intent started = scan(main, "DDNS,dvr.example.com,9000,admin,pw");
 		Activity form = AppHost.start(started);
 		assertEquals("DVR_002", field(form, R.id.editName).getText().toString());
 		assertEquals("9000", field(form, R.id.editPort).getText().toString());
@@ -124,8 +147,7 @@ public class AddServerTest extends ServerListBase
 		assertEquals("DVR_002 | DVR / dvr.example.com:9000", row(main, 1));
 
 		// P2P gets port 0, locked, with P2P on.
-		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "P2P,ABCD1234,admin,pw"));
-		form = AppHost.start(shadowOf(main).getNextStartedActivity());
+		form = AppHost.start(scan(main, "P2P,ABCD1234,admin,pw"));
 		assertEquals("DVR_003", field(form, R.id.editName).getText().toString());
 		assertEquals("ABCD1234", field(form, R.id.editHost).getText().toString());
 		assertEquals("0", field(form, R.id.editPort).getText().toString());
@@ -133,9 +155,13 @@ public class AddServerTest extends ServerListBase
 		assertTrue(((Switch) form.findViewById(R.id.magic_ip_switch)).isChecked());
 
 		// Any other first field: the invalid-QR alert, no form.
-		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "HTTP,dvr.example.com"));
+		assertNull(scan(main, "HTTP,dvr.example.com"));
 		assertEquals(main.getString(R.string.invalid_qr_code), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertNull(shadowOf(main).getNextStartedActivity());
+
+		// No QR code in the picture: the scan comes back cancelled, with no alert and no form.
+		ShadowAlertDialog.reset();
+		assertNull(scan(main, null));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/** Long press, Edit: the form is filled from the row (P2P on for port 0); Save updates; a rename onto another stored name is refused. */
