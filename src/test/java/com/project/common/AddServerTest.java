@@ -113,6 +113,7 @@ public class AddServerTest extends ServerListBase
 		MatrixToImageWriter.writeToPath(code, "png", picture.toPath());
 		Intent asked = addPopup(main, 1);
 		assertEquals("com.zxing.SCAN", asked.getAction());
+		assertEquals("com.google.zxing.client.android.CaptureActivity", asked.getComponent().getClassName());
 		assertEquals("QR_CODE_MODE", asked.getStringExtra("SCAN_MODE"));
 		System.setProperty("scanner.image", picture.getPath());
 		try

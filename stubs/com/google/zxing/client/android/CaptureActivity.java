@@ -3,8 +3,8 @@
  * is the picture that the setting scanner.image names (a system property, like recorder.settings:
  * -Dscanner.image=<png>). The screen decodes it as a QR code with ZXing's served core library and
  * finishes with RESULT_OK and SCAN_RESULT set to the decoded text; with no setting, no picture or no
- * QR code in it, it finishes with RESULT_CANCELED. Robolectric's Bitmap holds no pixels, so the
- * picture is read with javax.imageio.
+ * QR code in it, it finishes with the activity's default result, RESULT_CANCELED. Robolectric's
+ * Bitmap holds no pixels, so the picture is read with javax.imageio.
  */
 package com.google.zxing.client.android;
 
@@ -30,7 +30,6 @@ public class CaptureActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setResult(RESULT_CANCELED);
 		String image = System.getProperty("scanner.image");
 		try
 		{

@@ -848,14 +848,14 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 					// Setting the progress fires onProgressChanged, so the date label briefly
 					// shows the goto-time text before setText(time) overwrites it. A bar the
 					// user holds keeps the user's position and label.
-					if (!_updateBySeekBar)
+					if (!_updateBySeekBar) {
 						_seekBar.setProgress(m_progress);
+						_textDate.setText(time);
+					}
 
 					// seek bar progress
 					String m_imsy_date = time1 + "\n" + time2;
 
-					if (!_updateBySeekBar)
-						_textDate.setText(time);
 					m_setcontroller.setTimeStatus(m_progress, m_imsy_date);
 				}
 
