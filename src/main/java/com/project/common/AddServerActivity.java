@@ -300,9 +300,9 @@ public class AddServerActivity extends SherlockActivity implements TextView.OnEd
 			row.put("Division1HighQuality", (m_1division_high_quality_status) ? 1 : 0);
 			row.put("EventRecordData", (m_record_event_playback_status) ? 1 : 0);
 
-			// Only SQLException is caught here, so the activity closes and returns RESULT_OK after
-			// this call.
-			db.insert("Server", null, row);
+			// insert reports a failure by returning -1 instead of throwing.
+			if(db.insert("Server", null, row) == -1)
+				throw new SQLException();
 		}
 		catch(SQLException e)
 		{

@@ -83,6 +83,13 @@ public class ChoiceSelectionActivity extends SherlockActivity implements OnAudio
 	
 	private void superFinish(){super.finish();}
 	
+	@Override
+	protected void onDestroy()
+	{
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
+		super.onDestroy();
+	}
+	
 	/**
 	 * 0 and 1 both open MainActivity with "selection_mode" set to that value; 2 opens settings and
 	 * 3 the manual. Other values do nothing.

@@ -49,10 +49,10 @@ public class ChoiceView extends View
 		Bitmap bmp_manual = BitmapFactory.decodeResource(getResources(), R.drawable.selection_manual_image);
 		
 		//이미지 사이즈 기준이 320x50이다.
-		Bitmap blank_bitmap = Bitmap.createBitmap(bmp_live, bmp_live.getWidth()-bmp_live.getWidth()/320*50, 0, bmp_live.getWidth()/320*8, bmp_live.getWidth()/320*50);
-		Bitmap circle_bitmap = Bitmap.createBitmap(bmp_live, bmp_live.getWidth()-bmp_live.getWidth()/320*40, 0, (bmp_live.getWidth()-(bmp_live.getWidth()-bmp_live.getWidth()/320*40)), bmp_live.getWidth()/320*50);
+		Bitmap blank_bitmap = Bitmap.createBitmap(bmp_live, bmp_live.getWidth()-bmp_live.getWidth()*50/320, 0, bmp_live.getWidth()*8/320, bmp_live.getWidth()*50/320);
+		Bitmap circle_bitmap = Bitmap.createBitmap(bmp_live, bmp_live.getWidth()-bmp_live.getWidth()*40/320, 0, (bmp_live.getWidth()-(bmp_live.getWidth()-bmp_live.getWidth()*40/320)), bmp_live.getWidth()*50/320);
 		
-		int m_start_variable = bmp_live.getWidth()-bmp_live.getWidth()/320*40;
+		int m_start_variable = bmp_live.getWidth()-bmp_live.getWidth()*40/320;
 		
 		// The first set of images only serves as a base that is overwritten here; the slices and
 		// start offset are taken again from the image starting "selection_oem_live".
@@ -60,10 +60,10 @@ public class ChoiceView extends View
 		bmp_search = BitmapFactory.decodeResource(getResources(), R.drawable.selection_oem_playback_image);
 		bmp_setting = BitmapFactory.decodeResource(getResources(), R.drawable.selection_oem_setting_image);
 		
-		blank_bitmap = Bitmap.createBitmap(bmp_live, bmp_live.getWidth()-bmp_live.getWidth()/320*50, 0, bmp_live.getWidth()/320*8, bmp_live.getWidth()/320*50);
-		circle_bitmap = Bitmap.createBitmap(bmp_live, bmp_live.getWidth()-bmp_live.getWidth()/320*40, 0, (bmp_live.getWidth()-(bmp_live.getWidth()-bmp_live.getWidth()/320*40)), bmp_live.getWidth()/320*50);
+		blank_bitmap = Bitmap.createBitmap(bmp_live, bmp_live.getWidth()-bmp_live.getWidth()*50/320, 0, bmp_live.getWidth()*8/320, bmp_live.getWidth()*50/320);
+		circle_bitmap = Bitmap.createBitmap(bmp_live, bmp_live.getWidth()-bmp_live.getWidth()*40/320, 0, (bmp_live.getWidth()-(bmp_live.getWidth()-bmp_live.getWidth()*40/320)), bmp_live.getWidth()*50/320);
 		
-		m_start_variable = bmp_live.getWidth()-bmp_live.getWidth()/320*40;
+		m_start_variable = bmp_live.getWidth()-bmp_live.getWidth()*40/320;
 		
 		System.out.println("width = "+ bmp_live.getWidth());
 		System.out.println("height = "+ bmp_live.getHeight());
@@ -80,9 +80,8 @@ public class ChoiceView extends View
 		canvas.drawBitmap(bmp_setting, 10, (bmp_live.getHeight()+15)*2+15, null);
 		
 		// Fills from the end piece's start to the view's right edge with the strip, stretching
-		// each row to the view width. If the scaled unit is 0 the step is 0 and this loop never
-		// ends.
-		for(int i = m_start_variable;i<getWidth();i+=bmp_live.getWidth()/320*8)
+		// each row to the view width.
+		for(int i = m_start_variable;i<getWidth();i+=bmp_live.getWidth()*8/320)
 		{
 			canvas.drawBitmap(blank_bitmap, i, 15, null);
 			canvas.drawBitmap(blank_bitmap, i, (bmp_live.getHeight()+15)*1+15, null);

@@ -22,7 +22,7 @@ public class DbManager extends SQLiteOpenHelper {
 	public static final DbManager getInstance(Context context) {
 
 		if (_dbManager == null) {
-			String str_db_path = "", new_db_path = "/mnt/sdcard/Mr.Patrol/data.db3", data_db_path = "", origin_db_path = "";
+			String str_db_path = "", new_db_path = Environment.getExternalStorageDirectory() + "/Mr.Patrol/data.db3", data_db_path = "", origin_db_path = "";
 			boolean check_new_db = false;
 			ContextWrapper cw = (ContextWrapper) context;
 			// the app variant is fixed at build time
@@ -30,7 +30,8 @@ public class DbManager extends SQLiteOpenHelper {
 			case 7:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.rncnetwork.mrpatrol/databases/data";
-				new_db_path = "/mnt/sdcard/Mr.Patrol/data.db3";
+				new_db_path = Environment.getExternalStorageDirectory()
+						+ "/Mr.Patrol/data.db3";
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/Mr.Patrol/data.db";
 				check_new_db = true;
@@ -38,35 +39,40 @@ public class DbManager extends SQLiteOpenHelper {
 			case 4:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.omnivision.dvrviewer/databases/data";
-				new_db_path = "/mnt/sdcard/OMNIVISION/data.db3";
+				new_db_path = Environment.getExternalStorageDirectory()
+						+ "/OMNIVISION/data.db3";
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/OMNIVISION/data.db";
 				break;
 			case 5:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.cctvstar/databases/data";
-				new_db_path = "/mnt/sdcard/TrueTouch/data.db3";
+				new_db_path = Environment.getExternalStorageDirectory()
+						+ "/TrueTouch/data.db3";
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/TrueTouch/data.db";
 				break;
 			case 8:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.genie.HybridDVRManager/databases/data";
-				new_db_path = "/mnt/sdcard/Hybrid DVR Manager/data.db3";
+				new_db_path = Environment.getExternalStorageDirectory()
+						+ "/Hybrid DVR Manager/data.db3";
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/Hybrid DVR Manager/data.db";
 				break;
 			case 9:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.tvlogic.eyeon/databases/data";
-				new_db_path = "/mnt/sdcard/EYE-ON/data.db3";
+				new_db_path = Environment.getExternalStorageDirectory()
+						+ "/EYE-ON/data.db3";
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/EYE-ON/data.db";
 				break;
 			case 15:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.rncnetwork.hcncctv/databases/data";
-				new_db_path = "/mnt/sdcard/Hyundai HCN CCTV/data.db3";
+				new_db_path = Environment.getExternalStorageDirectory()
+						+ "/Hyundai HCN CCTV/data.db3";
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/Hyundai HCN CCTV/data.db";
 				check_new_db = true;
@@ -74,35 +80,40 @@ public class DbManager extends SQLiteOpenHelper {
 			case 10:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.secutronix.tronview/databases/data";
-				new_db_path = "/mnt/sdcard/TRONVIEW/data.db3";
+				new_db_path = Environment.getExternalStorageDirectory()
+						+ "/TRONVIEW/data.db3";
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/TRONVIEW/data.db";
 				break;
 			case 11:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.secutronix.cjcctv/databases/data";
-				new_db_path = "/mnt/sdcard/CJ CCTV/data.db3";
+				new_db_path = Environment.getExternalStorageDirectory()
+						+ "/CJ CCTV/data.db3";
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/CJ CCTV/data.db";
 				break;
 			case 2:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.auratec.viewer/databases/data";
-				new_db_path = "/mnt/sdcard/Aura CMS/data.db3";
+				new_db_path = Environment.getExternalStorageDirectory()
+						+ "/Aura CMS/data.db3";
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/Aura CMS/data.db";
 				break;
 			case 12:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.secutronix.viewer911/databases/data";
-				new_db_path = "/mnt/sdcard/911 VIEWER/data.db3";
+				new_db_path = Environment.getExternalStorageDirectory()
+						+ "/911 VIEWER/data.db3";
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/911 VIEWER/data.db";
 				break;
 			case 13:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.crcsolutions.Infusionlive/databases/data";
-				new_db_path = "/mnt/sdcard/INFUSION HD/data.db3";
+				new_db_path = Environment.getExternalStorageDirectory()
+						+ "/INFUSION HD/data.db3";
 				str_db_path = Environment.getExternalStorageDirectory()
 						+ "/Mr.Patrol/data.db3";
 				data_db_path = Environment.getExternalStorageDirectory()
@@ -111,7 +122,8 @@ public class DbManager extends SQLiteOpenHelper {
 			case 14:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.nuvico.easynet2/databases/data";
-				new_db_path = "/mnt/sdcard/EasyNetHD2/data.db3";
+				new_db_path = Environment.getExternalStorageDirectory()
+						+ "/EasyNetHD2/data.db3";
 				str_db_path = Environment.getExternalStorageDirectory()
 						+ "/Mr.Patrol/data.db3";
 				data_db_path = Environment.getExternalStorageDirectory()
@@ -120,7 +132,8 @@ public class DbManager extends SQLiteOpenHelper {
 			default:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.rncnetwork.mrpatrol/databases/data";
-				new_db_path = "/mnt/sdcard/Mr.Patrol/data.db3";
+				new_db_path = Environment.getExternalStorageDirectory()
+						+ "/Mr.Patrol/data.db3";
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/Mr.Patrol/data.db";
 				break;
@@ -288,16 +301,19 @@ public class DbManager extends SQLiteOpenHelper {
 			}
 
 			if (db_file.exists()) {
+				InputStream isFis = null;
+				FileOutputStream fos = null;
 				try {
-					InputStream isFis = new FileInputStream(db_file);
+					isFis = new FileInputStream(db_file);
 					BufferedInputStream bis = new BufferedInputStream(isFis);
+					output_file.getParentFile().mkdirs();
 					if (output_file.exists()) {
 						output_file.delete();
 						output_file.createNewFile();
 					} else {
 						output_file.createNewFile();
 					}
-					FileOutputStream fos = new FileOutputStream(output_file);
+					fos = new FileOutputStream(output_file);
 					BufferedOutputStream bos = new BufferedOutputStream(fos);
 
 					byte[] buffer = new byte[1024];
@@ -308,14 +324,23 @@ public class DbManager extends SQLiteOpenHelper {
 
 						bos.write(buffer, 0, read);
 					}
-					db_file.delete();
 
 					bos.flush();
 					fos.close();
 					bos.close();
 					bis.close();
+					db_file.delete();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (isFis != null)
+							isFis.close();
+						if (fos != null)
+							fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
@@ -409,8 +434,10 @@ public class DbManager extends SQLiteOpenHelper {
 			}
 
 			if (db_file.exists()) {
+				InputStream isFis = null;
+				FileOutputStream fos = null;
 				try {
-					InputStream isFis = new FileInputStream(db_file);
+					isFis = new FileInputStream(db_file);
 					BufferedInputStream bis = new BufferedInputStream(isFis);
 					if (output_file.exists()) {
 						output_file.delete();
@@ -418,7 +445,7 @@ public class DbManager extends SQLiteOpenHelper {
 					} else {
 						output_file.createNewFile();
 					}
-					FileOutputStream fos = new FileOutputStream(output_file);
+					fos = new FileOutputStream(output_file);
 					BufferedOutputStream bos = new BufferedOutputStream(fos);
 
 					byte[] buffer = new byte[1024];
@@ -429,14 +456,23 @@ public class DbManager extends SQLiteOpenHelper {
 
 						bos.write(buffer, 0, read);
 					}
-					db_file.delete();
 
 					bos.flush();
 					fos.close();
 					bos.close();
 					bis.close();
+					db_file.delete();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (isFis != null)
+							isFis.close();
+						if (fos != null)
+							fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
@@ -470,16 +506,19 @@ public class DbManager extends SQLiteOpenHelper {
 			}
 
 			if (db_file.exists()) {
+				InputStream isFis = null;
+				FileOutputStream fos = null;
 				try {
-					InputStream isFis = new FileInputStream(db_file);
+					isFis = new FileInputStream(db_file);
 					BufferedInputStream bis = new BufferedInputStream(isFis);
+					output_file.getParentFile().mkdirs();
 					if (output_file.exists()) {
 						output_file.delete();
 						output_file.createNewFile();
 					} else {
 						output_file.createNewFile();
 					}
-					FileOutputStream fos = new FileOutputStream(output_file);
+					fos = new FileOutputStream(output_file);
 					BufferedOutputStream bos = new BufferedOutputStream(fos);
 
 					byte[] buffer = new byte[1024];
@@ -490,14 +529,23 @@ public class DbManager extends SQLiteOpenHelper {
 
 						bos.write(buffer, 0, read);
 					}
-					db_file.delete();
 
 					bos.flush();
 					fos.close();
 					bos.close();
 					bis.close();
+					db_file.delete();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (isFis != null)
+							isFis.close();
+						if (fos != null)
+							fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}

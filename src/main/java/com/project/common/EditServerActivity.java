@@ -347,7 +347,9 @@ public class EditServerActivity extends SherlockActivity implements TextView.OnE
 			
 			// The WHERE clause uses the original name from the intent, so a rename updates the
 			// existing row instead of adding a new one.
-			db.update("Server", values, "Name = ?", new String[]{getIntent().getStringExtra("Name")});
+			// No row updated means the row is gone, which counts as a failure.
+			if (db.update("Server", values, "Name = ?", new String[]{getIntent().getStringExtra("Name")}) == 0)
+				throw new SQLException();
 		} catch (SQLException e) {
 			Toast.makeText(this, getString(R.string.toast_failed_edit_server), Toast.LENGTH_LONG).show();
 			return;
