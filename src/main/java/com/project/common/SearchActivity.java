@@ -187,13 +187,13 @@ public class SearchActivity extends SherlockFragmentActivity implements
 	/**
 	 * Builds a bitmask with one bit per channel on this page: bit (division * page + i) for i in
 	 * 0..division-1. Example: division 4, page 2 sets bits 8..11, giving 0xF00. An int holds only
-	 * 32 bits, so indexes of 32 and above wrap around in the shift and land on low bits again.
+	 * 32 bits, so indexes of 32 and above get no bit.
 	 */
 	protected void pageSelected(int page) {
 		int channel = 0;
 		for (int i = 0; i < _division; i++) {
 			int index = _division * page + i;
-			channel |= (1 << index);
+			channel |= (int) (1L << index);
 		}
 		// Only a single-view page asks for the high-quality stream, and only when the shared
 		// constant enables it; every multi-view page always uses mode 0.
@@ -292,6 +292,8 @@ public class SearchActivity extends SherlockFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		telephonyManager.listen(phoneCheckListener, PhoneStateListener.LISTEN_NONE);
 		_channels = null;
 		_adapter = null;
 		_bundle = null;
@@ -657,21 +659,21 @@ public class SearchActivity extends SherlockFragmentActivity implements
 				_division = 4;
 				_layout = R.layout.fragment_div4;
 				if (_menu != null)
-					_menu.findItem(R.id.menu_div).setIcon(R.drawable.ic_menu_div4_tronview).setTitle(R.string.menu_div1);
+					_menu.findItem(R.id.menu_div).setIcon(R.drawable.ic_menu_div4_tronview).setTitle(_menu.findItem(R.id.menu_div4).getTitle());
 				break;
 			case 9:
 				_divToggle = 9;
 				_division = 9;
 				_layout = R.layout.fragment_div9;
 				if (_menu != null)
-					_menu.findItem(R.id.menu_div).setIcon(R.drawable.ic_menu_div9_tronview).setTitle(R.string.menu_div1);
+					_menu.findItem(R.id.menu_div).setIcon(R.drawable.ic_menu_div9_tronview).setTitle(_menu.findItem(R.id.menu_div9).getTitle());
 				break;
 			case 16:
 				_divToggle = 16;
 				_division = 16;
 				_layout = R.layout.fragment_div16;
 				if (_menu != null)
-					_menu.findItem(R.id.menu_div).setIcon(R.drawable.ic_menu_div16_tronview).setTitle(R.string.menu_div1);
+					_menu.findItem(R.id.menu_div).setIcon(R.drawable.ic_menu_div16_tronview).setTitle(_menu.findItem(R.id.menu_div16).getTitle());
 				break;
 			}
 			// Marks the coming page event as caused by code, so the selection survives the

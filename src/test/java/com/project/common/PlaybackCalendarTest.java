@@ -131,8 +131,8 @@ public class PlaybackCalendarTest
 	}
 
 	/**
-	 * Job 3: a recorded day in a month whose number is the current month's, but of another year,
-	 * shows Confirm too.
+	 * Job 3: a recorded day, with one recording or several, in a month whose number is the current
+	 * month's, but of another year, shows Confirm too.
 	 */
 	@Test
 	public void confirmInSameMonthOfAnotherYear() throws Exception
@@ -141,9 +141,14 @@ public class PlaybackCalendarTest
 		Properties days = new Properties();
 		days.setProperty("day." + String.format("%04d-%02d-10", now.get(java.util.Calendar.YEAR) - 1,
 				now.get(java.util.Calendar.MONTH) + 1), "1 09:00:00 10:00:00");
+		days.setProperty("day." + String.format("%04d-%02d-12", now.get(java.util.Calendar.YEAR) - 1,
+				now.get(java.util.Calendar.MONTH) + 1), "2 09:00:00 10:00:00");
 		Recorder.load(days);
 		Calendar cal = new Playback().days();
 		Playback.tap(cal, 10);
+		assertTrue(Playback.confirmShown(cal));
+		Playback.tap(cal, 11);
+		Playback.tap(cal, 12);
 		assertTrue(Playback.confirmShown(cal));
 	}
 

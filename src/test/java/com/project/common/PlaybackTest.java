@@ -241,6 +241,52 @@ public class PlaybackTest
 		assertEquals(0xf, Recorder.get().search.shown);
 	}
 
+	/** Job 8: with 36 channels a page past channel 31 asks the recorder for none of channels 0 to 31, in either split. */
+	@Test
+	public void pagePastChannel31AsksForNoLowChannel() throws Exception
+	{
+		LiveScreen.recorder("channels=36");
+		Playback p = playing();
+		SearchActivity._pager.setCurrentItem(2);
+		touch(SearchActivity._channels.get(32).getGLView(), 1);
+		assertEquals(0, Recorder.get().search.shown);
+		click(p.tool(R.id.sub_mode4));
+		assertEquals(8, SearchActivity._pager.getCurrentItem());
+		assertEquals(0, Recorder.get().search.shown);
+	}
+
+	/** Job 8: OSD off and on with 22 channels, a channel selected on the partly filled last page of a split. */
+	private static void osdOnPartialPage(int split, int page, int channel) throws Exception
+	{
+		LiveScreen.recorder("channels=22");
+		Playback p = playing();
+		click(p.tool(split));
+		SearchActivity._pager.setCurrentItem(page);
+		touch(SearchActivity._channels.get(channel).getGLView(), 1);
+		assertEquals(channel, SearchActivity.m_select_channel);
+		click(p.tool(R.id.main_osd));
+		click(p.tool(R.id.main_osd));
+		assertEquals(View.VISIBLE, p.search.findViewById(R.id.textInfo).getVisibility());
+	}
+
+	@Test
+	public void osdOnPartialPageIn4Split() throws Exception
+	{
+		osdOnPartialPage(R.id.sub_mode4, 5, 21);
+	}
+
+	@Test
+	public void osdOnPartialPageIn9Split() throws Exception
+	{
+		osdOnPartialPage(R.id.sub_mode9, 2, 19);
+	}
+
+	@Test
+	public void osdOnPartialPageIn16Split() throws Exception
+	{
+		osdOnPartialPage(R.id.sub_mode16, 1, 17);
+	}
+
 	/** Job 8: a snapshot is refused in a split; in single view the frame drawn on the GL thread is saved as a PNG. */
 	@Test
 	public void snapshotInSingleView() throws Exception
@@ -346,6 +392,17 @@ public class PlaybackTest
 		assertTrue(p.search.isFinishing());
 		assertEquals(0, Recorder.get().rate, 0);
 		assertEquals(0, Search.channelCount(1));
+	}
+
+	/** Job 10: a refusal whose reason text is empty still shows the failure toast and closes the screen. */
+	@Test
+	public void refusedWithEmptyReason() throws Exception
+	{
+		Playback p = new Playback();
+		p.search.onConnection(1, 65538, 1, Search.DRA_REASON_INVALID_PASSWORD, "");
+		Playback.idle();
+		assertEquals("Connection failed: ", ShadowToast.getTextOfLatestToast());
+		assertTrue(p.search.isFinishing());
 	}
 
 	/** Job 10: a wrong password shows the failure toast with the recorder's reason and closes the screen. */

@@ -580,11 +580,11 @@ public void onClick(View v)
 	 
 					// last day marked as recorded in this month
 					int dds = 0;
-					// Scans downward for the last day with exactly one recording. It stays 0 if
-					// none qualifies.
+					// Scans downward for the last day with a recording. It stays 0 if none
+					// qualifies.
 					for(int ii = 31;ii>0;ii--)
 					{
-						if(m_imsy_data.m_day[ii] == 1)
+						if(m_imsy_data.m_day[ii] >= 1)
 						{
 							dds = ii;
 							break;

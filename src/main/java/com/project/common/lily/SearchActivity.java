@@ -706,7 +706,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 
 				// The text is split at '^' into reason[0], the numeric code, and reason[1], the
 				// text. A text that itself contains '^' would be cut short.
-				String[] reason = ((String) msg.obj).split("\\^");
+				String[] reason = ((String) msg.obj).split("\\^", -1);
 
 				// The failure is reported and the screen is left only when the value argument is
 				// non-zero.
@@ -1432,7 +1432,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 			int index = (i * division) + j;
 			if (index < channelCount()) {
 
-				int_check = int_check | (1 << index);
+				int_check = int_check | (int) (1L << index);
 
 				// channel name change
 				String m_channel_name = Search.channelName(DefineConstant._key,
