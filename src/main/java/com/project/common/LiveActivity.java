@@ -241,9 +241,10 @@ public class LiveActivity extends SherlockFragmentActivity implements
 		 */
 		@Override
 		public int getCount() {		
-			// Before the channel list exists the pager has no pages, so no fragment is created and
-			// no channel lookup runs.
-			if (_channels == null) {
+			// Before the channel list exists, or while the PTZ message has cleared the division
+			// until the division message that follows it, the pager has no pages, so no fragment
+			// is created and no channel lookup runs.
+			if (_channels == null || _division == 0) {
 				return 0;
 			}
 			
@@ -1100,7 +1101,8 @@ public class LiveActivity extends SherlockFragmentActivity implements
 	 */
 	public void notifyDataSetChanged(int channel) {
 		// This flag tells onPageSelected not to overwrite m_select_channel with the first channel
-		// of the page; pageSelected clears it afterwards.
+		// of the page; both flags are cleared once the page is selected, so a later swipe selects
+		// the first channel of its page.
 		m_scroll_check1 = true;
 		
 		System.out.println("호출 send1");
@@ -1171,30 +1173,32 @@ public class LiveActivity extends SherlockFragmentActivity implements
 		// that is already current, so the video request and selection must still be refreshed.
 		_pager.setCurrentItem(set_channel);
 		onPageSelected(set_channel);
+		m_scroll_check1 = false;
+		m_scroll_check2 = false;
  		
 	}
 	
 	protected void pageSelected(int position) {
 		System.out.println("position selected = " + position + ", " + m_select_channel);
-		int channel = 0;
+		long channel = 0;
 		
 		// bit mask of all channels on the page
 		for ( int i = 0; i < _division; i++ ) {
 			// The bit for channel c is 1 << c. For example, page 1 at division 4 sets bits 4 to 7,
-			// giving 0xF0. Channels at or above 32 wrap around, since the shift only uses the low
-			// 5 bits of an int.
+			// giving 0xF0. The mask is built as a long so that channels at or above 32 fall outside
+			// the int mask the native side takes instead of wrapping onto channels 0 to 31.
 			int set_i = ( _division * position ) + i;
 
-			channel = channel | ( 1 << set_i);
+			channel = channel | ( 1L << set_i);
 		}
 		
 		// 1분할은 고화질
 		if ( _division <= 1 && m_Division1_high_quality_check == 1 ) {
 			System.out.println("요청 high");
-			Live.showVideoEx(DefineConstant._key, channel, 1, false);
+			Live.showVideoEx(DefineConstant._key, (int) channel, 1, false);
 		} else {
 			System.out.println("요청 low");
-			Live.showVideoEx(DefineConstant._key, channel, 0, false);
+			Live.showVideoEx(DefineConstant._key, (int) channel, 0, false);
 		}
 		
 		onSingleTap(m_select_channel);
@@ -1228,6 +1232,9 @@ public class LiveActivity extends SherlockFragmentActivity implements
 		// The native surface is disabled before the static references are cleared. After this,
 		// static callers see null pager and channel list.
 		Live.RequestSurfaceEnable(DefineConstant._key, false);
+
+		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager.listen(phoneCheckListener, PhoneStateListener.LISTEN_NONE);
 
 		_channels = null;
 		_adapter = null; 
@@ -2025,7 +2032,7 @@ public class LiveActivity extends SherlockFragmentActivity implements
 	                _waitDialog.setMessage("division changing...");            		
 				}
 
-				m_activity.changeDivision(type, m_select_channel);
+				((LiveActivity) _pager.getContext()).changeDivision(type, m_select_channel);
 			}
 		} else if ( type == 100 ) {
 			// ptz

@@ -106,6 +106,20 @@ public class LiveToolbarTest
 		assertEquals(33, action[0]);
 	}
 
+	/** The PTZ message alone leaves the pager without pages until the single view it goes with. */
+	@Test
+	public void ptzMessageBeforeItsSplit() throws Exception
+	{
+		live = LiveScreen.open("");
+		LiveActivity.SendMessage(100, true);
+		LiveActivity._pager.requestLayout();
+		LiveScreen.idle();
+		LiveActivity.SendMessage(0x01, false);
+		LiveScreen.idle();
+		assertEquals(1, live.activity.getDivision());
+		assertEquals(4, LiveActivity._pager.getAdapter().getCount());
+	}
+
 	/** Capture needs single view; there the next drawn frame is saved as a PNG named from the channel and the recorder's time. */
 	@Test
 	public void snapshot() throws Exception

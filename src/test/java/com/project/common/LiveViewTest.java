@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -96,7 +98,7 @@ public class LiveViewTest
 		assertFalse(live.activity.m_setcontroller.findViewById(R.id.sub_mode16).isEnabled());
 	}
 
-	/** A wrong password, or a blank host, shows the failure toast with the recorder's reason and closes the screen. */
+	/** A wrong password, or a blank host, shows the failure toast with the recorder's reason and closes the screen; so does a drop with no reason text. */
 	@Test
 	public void refusedConnectionCloses() throws Exception
 	{
@@ -107,6 +109,15 @@ public class LiveViewTest
 
 		live = LiveScreen.open("", "Host", " ");
 		assertEquals("Connection failed: Host not found", ShadowToast.getTextOfLatestToast());
+		assertTrue(live.activity.isFinishing());
+		live.close();
+
+		live = LiveScreen.open("");
+		ReflectionHelpers.callStaticMethod(Live.class, "onConnection", ClassParameter.from(int.class, 1),
+				ClassParameter.from(int.class, Live.CB_DRA_EXIT), ClassParameter.from(int.class, 1),
+				ClassParameter.from(int.class, Live.DRA_REASON_INVALID_ID), ClassParameter.from(String.class, ""));
+		LiveScreen.idle();
+		assertEquals("Connection failed: ", ShadowToast.getTextOfLatestToast());
 		assertTrue(live.activity.isFinishing());
 	}
 
@@ -134,6 +145,32 @@ public class LiveViewTest
 		assertEquals(9, LiveActivity._pager.getCurrentItem());
 		assertEquals(1 << 9, Recorder.get().live.shown);
 		assertEquals(1, Recorder.get().live.quality);
+	}
+
+	/** The toolbar's 4 split from the last of six channels asks for the two channels of its page and keeps the selection; a swipe then selects the page's first channel. */
+	@Test
+	public void toolbarSplitOnPartlyFilledPage() throws Exception
+	{
+		live = LiveScreen.open("channels=6");
+		LiveActivity._pager.setCurrentItem(5);
+		LiveScreen.idle();
+		live.click(R.id.sub_mode4);
+		assertEquals(1, LiveActivity._pager.getCurrentItem());
+		assertEquals(0x30, Recorder.get().live.shown);
+		assertEquals(5, LiveActivity.m_select_channel);
+		LiveActivity._pager.setCurrentItem(0);
+		LiveScreen.idle();
+		assertEquals(0, LiveActivity.m_select_channel);
+	}
+
+	/** The page of channels 33 to 36 does not ask for channels 1 to 4. */
+	@Test
+	public void pagePastChannel32() throws Exception
+	{
+		live = LiveScreen.open("channels=36");
+		LiveActivity._pager.setCurrentItem(2);
+		LiveScreen.idle();
+		assertEquals(0, Recorder.get().live.shown & 0xF);
 	}
 
 	/** The server's 1-split high-quality setting off asks for the other stream in single view. */
@@ -192,7 +229,7 @@ public class LiveViewTest
 		assertEquals(View.VISIBLE, pos.getVisibility());
 	}
 
-	/** The OSD toggle on the second page of six channels in the 4 split, whose last two cells are empty. */
+	/** The OSD toggle on the second page of six channels in the 4 split, and of twenty in the 16 split, whose last cells are empty. */
 	@Test
 	public void osdOnPartlyFilledPage() throws Exception
 	{
@@ -205,6 +242,16 @@ public class LiveViewTest
 		live.click(R.id.main_osd);
 		assertEquals("Office", label(4));
 		assertEquals("Hall", label(5));
+		live.close();
+
+		live = LiveScreen.open("channels=20\nname.16=Dock\nname.19=Vault");
+		LiveActivity._pager.setCurrentItem(1);
+		LiveScreen.idle();
+		live.click(R.id.main_osd);
+		assertEquals("", label(19));
+		live.click(R.id.main_osd);
+		assertEquals("Dock", label(16));
+		assertEquals("Vault", label(19));
 	}
 
 	/** Its twin in playback, on the same page. */

@@ -963,8 +963,7 @@ public class CKliveToolbarControllerView extends FrameLayout implements View.OnC
 
             Button m_ptz_plus_button = (Button)inflatedView.findViewById(R.id.button_ptz_plus);
             // Pressing the button starts the movement and releasing it stops it. Returning false
-            // leaves the event to the button's normal handling. An ACTION_CANCEL is not handled,
-            // so no stop is sent for it.
+            // leaves the event to the button's normal handling. A cancelled press stops it too.
             m_ptz_plus_button.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -973,7 +972,7 @@ public class CKliveToolbarControllerView extends FrameLayout implements View.OnC
                     if ( action == MotionEvent.ACTION_DOWN ) {
                         LiveActivity.SendPTZMessage(0, true, m_camera_speed);
                     }
-                    else if ( action == MotionEvent.ACTION_UP) {
+                    else if ( action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         LiveActivity.SendPTZMessage(0, false, m_camera_speed);
                     }
 
@@ -990,7 +989,7 @@ public class CKliveToolbarControllerView extends FrameLayout implements View.OnC
                     if ( action == MotionEvent.ACTION_DOWN ) {
                         LiveActivity.SendPTZMessage(1, true, m_camera_speed);
                     }
-                    else if ( action == MotionEvent.ACTION_UP) {
+                    else if ( action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         LiveActivity.SendPTZMessage(1, false, m_camera_speed);
                     }
                     return false;
@@ -1030,7 +1029,7 @@ public class CKliveToolbarControllerView extends FrameLayout implements View.OnC
                     if ( action == MotionEvent.ACTION_DOWN ) {
                         LiveActivity.SendPTZMessage(2, true, m_camera_speed);
                     }
-                    else if ( action == MotionEvent.ACTION_UP) {
+                    else if ( action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         LiveActivity.SendPTZMessage(2, false, m_camera_speed);
                     }
                     return false;
@@ -1046,7 +1045,7 @@ public class CKliveToolbarControllerView extends FrameLayout implements View.OnC
                     if ( action == MotionEvent.ACTION_DOWN ) {
                         LiveActivity.SendPTZMessage(3, true, m_camera_speed);
                     }
-                    else if ( action == MotionEvent.ACTION_UP) {
+                    else if ( action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         LiveActivity.SendPTZMessage(3, false, m_camera_speed);
                     }
 
@@ -1087,7 +1086,7 @@ public class CKliveToolbarControllerView extends FrameLayout implements View.OnC
                     if ( action == MotionEvent.ACTION_DOWN ) {
                         LiveActivity.SendPTZMessage(4, true, m_camera_speed);
                     }
-                    else if ( action == MotionEvent.ACTION_UP) {
+                    else if ( action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         LiveActivity.SendPTZMessage(4, false, m_camera_speed);
                     }
 
@@ -1104,7 +1103,7 @@ public class CKliveToolbarControllerView extends FrameLayout implements View.OnC
                     if ( action == MotionEvent.ACTION_DOWN ) {
                         LiveActivity.SendPTZMessage(5, true, m_camera_speed);
                     }
-                    else if ( action == MotionEvent.ACTION_UP) {
+                    else if ( action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         LiveActivity.SendPTZMessage(5, false, m_camera_speed);
                     }
 
@@ -1146,12 +1145,12 @@ public class CKliveToolbarControllerView extends FrameLayout implements View.OnC
             m_tail_layout.setVisibility(View.GONE);
 
         } else if( v.getId() == R.id.sub_ptz_preset ) {
-            // The digits are reset each time the preset popup opens, because the pickers are also
-            // set back to 0. m_preset_number keeps its last value until a picker changes, so a
-            // press of set, delete or call before any change reuses the earlier number.
+            // The digits and the number they form are reset each time the preset popup opens,
+            // because the pickers are also set back to 0.
             preset1_value = 0;
             preset2_value = 0;
             preset3_value = 0;
+            m_preset_number = 0;
 
             width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP
                     , 240, dm);

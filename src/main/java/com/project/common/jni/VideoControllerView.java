@@ -107,7 +107,7 @@ public class VideoControllerView extends FrameLayout implements SeekBar.OnSeekBa
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Every key event is consumed, including ones not handled here.
+        // Keys not handled here go on to the focused view and the activity.
         int keyCode = event.getKeyCode();
         // Ignores auto-repeat, so holding a key shows the bar only once.
         final boolean uniqueDown = (event.getRepeatCount() == 0)
@@ -129,7 +129,7 @@ public class VideoControllerView extends FrameLayout implements SeekBar.OnSeekBa
             return true;
         }
 
-        return true;
+        return super.dispatchKeyEvent(event);
     }
 
     private View.OnClickListener mPauseListener = new View.OnClickListener() {

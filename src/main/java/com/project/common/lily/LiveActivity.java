@@ -116,7 +116,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 	@Override
 	protected void pageSelected(int position) 
 	{
-		int channel = 0;
+		long channel = 0;
 		int division = getDivision();
 		
 		// The loop stops at the first index at or past channelCount(), so a partial last page sets
@@ -126,8 +126,9 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 			int index = position * division + i;
 			if (index < channelCount()) 
 			{
-				// Bit n of the mask stands for channel index n.
-				channel |= 1 << index;
+				// Bit n of the mask stands for channel index n; built as a long, channels from 32
+				// on fall outside the int mask the native side takes instead of wrapping.
+				channel |= 1L << index;
 				
 				String m_channel_name = Live.channelName(DefineConstant._key, index);
 				
@@ -344,12 +345,12 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 		if (division <= 1 && m_Division1_high_quality_check == 1) 
 		{
 			System.out.println("요청 high");
-			Live.showVideoEx(DefineConstant._key, channel, 1, false);
+			Live.showVideoEx(DefineConstant._key, (int) channel, 1, false);
 		} 
 		else 
 		{
 			System.out.println("요청 low");
-			Live.showVideoEx(DefineConstant._key, channel, 0, false);
+			Live.showVideoEx(DefineConstant._key, (int) channel, 0, false);
 		}
 	}
 
@@ -1155,7 +1156,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 						// '^'. The activity then closes through onBackPressed in both cases.
 						if (msg.arg2 != 0)
 						{
-							String[] reason = ((String)msg.obj).split("\\^");
+							String[] reason = ((String)msg.obj).split("\\^", -1);
 							// The code part is always numeric because onConnection builds it from
 							// an int.
 							int reasonint = Integer.parseInt(reason[0]);

@@ -106,9 +106,12 @@ public class Live {
 			int reason, String reasonstr) {
 		System.out.println("onConnection = " + type + value
 				+ "reason = " + reason + reasonstr);
-		// A callback that arrives while no listener is set is dropped, not queued.
-		if (_listener != null)
-			_listener.onConnection(key, type, value, reason, reasonstr);
+		// A callback that arrives while no listener is set is dropped, not queued. The listener
+		// is read once, so a setListener(null) on another thread cannot come between check and
+		// call.
+		Listener l = _listener;
+		if (l != null)
+			l.onConnection(key, type, value, reason, reasonstr);
 	}
 
 	/**
@@ -116,8 +119,9 @@ public class Live {
 	 * bitmap.
 	 */
 	private static void onVideo(int key, int channel, int width, int height) {
-		if (_listener != null)
-			_listener.onVideo(key, channel, width, height);
+		Listener l = _listener;
+		if (l != null)
+			l.onVideo(key, channel, width, height);
 	}
 
 	/**
@@ -125,8 +129,9 @@ public class Live {
 	 */
 	private static void onEvent(int key, int channel, int type, String value,
 			String time) {
-		if (_listener != null)
-			_listener.onEvent(key, channel, type, value, time);
+		Listener l = _listener;
+		if (l != null)
+			l.onEvent(key, channel, type, value, time);
 	}
 
 	/**
