@@ -1171,7 +1171,11 @@ public class LiveActivity extends SherlockFragmentActivity implements
 		}
 		// onPageSelected is also called directly, because setCurrentItem does not report a page
 		// that is already current, so the video request and selection must still be refreshed.
+		// Each page event clears a flag, and the rebuild above may already have fired one, so the
+		// flag is raised again before each of these.
+		m_scroll_check1 = true;
 		_pager.setCurrentItem(set_channel);
+		m_scroll_check1 = true;
 		onPageSelected(set_channel);
 		m_scroll_check1 = false;
 		m_scroll_check2 = false;
@@ -1810,7 +1814,7 @@ public class LiveActivity extends SherlockFragmentActivity implements
 			_division = 4;
 			_layout = R.layout.fragment_div4;
 			if ( _menu != null ) {
-				_menu.findItem(R.id.menu_div).setIcon(R.drawable.ic_menu_div4_tronview).setTitle(R.string.menu_div1);
+				_menu.findItem(R.id.menu_div).setIcon(R.drawable.ic_menu_div4_tronview).setTitle(_menu.findItem(R.id.menu_div4).getTitle());
 			}
 			break;
 		case 9:
@@ -1818,7 +1822,7 @@ public class LiveActivity extends SherlockFragmentActivity implements
 			_division = 9;
 			_layout = R.layout.fragment_div9;
 			if ( _menu != null ) {
-				_menu.findItem(R.id.menu_div).setIcon(R.drawable.ic_menu_div9_tronview).setTitle(R.string.menu_div1);
+				_menu.findItem(R.id.menu_div).setIcon(R.drawable.ic_menu_div9_tronview).setTitle(_menu.findItem(R.id.menu_div9).getTitle());
 			}
 			break;
 		case 16:
@@ -1826,7 +1830,7 @@ public class LiveActivity extends SherlockFragmentActivity implements
 			_division = 16;
 			_layout = R.layout.fragment_div16;
 			if ( _menu != null ) {
-				_menu.findItem(R.id.menu_div).setIcon(R.drawable.ic_menu_div16_tronview).setTitle(R.string.menu_div1);
+				_menu.findItem(R.id.menu_div).setIcon(R.drawable.ic_menu_div16_tronview).setTitle(_menu.findItem(R.id.menu_div16).getTitle());
 			}
 			break;
 		}

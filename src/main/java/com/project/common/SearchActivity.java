@@ -176,8 +176,12 @@ public class SearchActivity extends SherlockFragmentActivity implements
 				item = 2;
 		}
 		// setCurrentItem does not fire onPageSelected when the page is unchanged, so the explicit
-		// call below ensures the video request and selection always run.
+		// call below ensures the video request and selection always run. Each page event clears a
+		// flag, and the rebuild above may already have fired one, so the flag is raised again
+		// before each of these.
+		m_scroll_check1 = true;
 		_pager.setCurrentItem(item);
+		m_scroll_check1 = true;
 		onPageSelected(item);
 	}
 	

@@ -163,6 +163,19 @@ public class LiveViewTest
 		assertEquals(0, LiveActivity.m_select_channel);
 	}
 
+	/** The toolbar's 4 split from channel 9 in single view, with more pages than the split has, keeps channel 9 selected. */
+	@Test
+	public void toolbarSplitFromSingleViewKeepsSelection() throws Exception
+	{
+		live = LiveScreen.open("channels=16");
+		live.click(R.id.sub_mode1);
+		LiveActivity._pager.setCurrentItem(9);
+		LiveScreen.idle();
+		live.click(R.id.sub_mode4);
+		assertEquals(2, LiveActivity._pager.getCurrentItem());
+		assertEquals(9, LiveActivity.m_select_channel);
+	}
+
 	/** The page of channels 33 to 36 does not ask for channels 1 to 4. */
 	@Test
 	public void pagePastChannel32() throws Exception

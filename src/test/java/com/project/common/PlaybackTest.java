@@ -241,6 +241,20 @@ public class PlaybackTest
 		assertEquals(0xf, Recorder.get().search.shown);
 	}
 
+	/** Job 8: the toolbar's 4 split from channel 13 in single view, with more pages than the split has, keeps channel 13 selected. */
+	@Test
+	public void toolbarSplitFromSingleViewKeepsSelection() throws Exception
+	{
+		LiveScreen.recorder("channels=20");
+		Playback p = playing();
+		click(p.tool(R.id.sub_mode1));
+		SearchActivity._pager.setCurrentItem(13);
+		Playback.idle();
+		click(p.tool(R.id.sub_mode4));
+		assertEquals(3, SearchActivity._pager.getCurrentItem());
+		assertEquals(13, SearchActivity.m_select_channel);
+	}
+
 	/** Job 8: with 36 channels a page past channel 31 asks the recorder for none of channels 0 to 31, in either split. */
 	@Test
 	public void pagePastChannel31AsksForNoLowChannel() throws Exception
