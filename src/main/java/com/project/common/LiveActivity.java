@@ -1184,25 +1184,25 @@ public class LiveActivity extends SherlockFragmentActivity implements
 	
 	protected void pageSelected(int position) {
 		System.out.println("position selected = " + position + ", " + m_select_channel);
-		long channel = 0;
+		int channel = 0;
 		
 		// bit mask of all channels on the page
 		for ( int i = 0; i < _division; i++ ) {
 			// The bit for channel c is 1 << c. For example, page 1 at division 4 sets bits 4 to 7,
-			// giving 0xF0. The mask is built as a long so that channels at or above 32 fall outside
-			// the int mask the native side takes instead of wrapping onto channels 0 to 31.
+			// giving 0xF0. The bit is shifted as a long, so channels at or above 32 fall outside the
+			// int mask the native side takes instead of wrapping onto channels 0 to 31.
 			int set_i = ( _division * position ) + i;
 
-			channel = channel | ( 1L << set_i);
+			channel = channel | (int) ( 1L << set_i);
 		}
 		
 		// 1분할은 고화질
 		if ( _division <= 1 && m_Division1_high_quality_check == 1 ) {
 			System.out.println("요청 high");
-			Live.showVideoEx(DefineConstant._key, (int) channel, 1, false);
+			Live.showVideoEx(DefineConstant._key, channel, 1, false);
 		} else {
 			System.out.println("요청 low");
-			Live.showVideoEx(DefineConstant._key, (int) channel, 0, false);
+			Live.showVideoEx(DefineConstant._key, channel, 0, false);
 		}
 		
 		onSingleTap(m_select_channel);

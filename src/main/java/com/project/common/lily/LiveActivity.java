@@ -116,7 +116,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 	@Override
 	protected void pageSelected(int position) 
 	{
-		long channel = 0;
+		int channel = 0;
 		int division = getDivision();
 		
 		// The loop stops at the first index at or past channelCount(), so a partial last page sets
@@ -126,9 +126,9 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 			int index = position * division + i;
 			if (index < channelCount()) 
 			{
-				// Bit n of the mask stands for channel index n; built as a long, channels from 32
+				// Bit n of the mask stands for channel index n; shifted as a long, channels from 32
 				// on fall outside the int mask the native side takes instead of wrapping.
-				channel |= 1L << index;
+				channel |= (int) (1L << index);
 				
 				String m_channel_name = Live.channelName(DefineConstant._key, index);
 				
@@ -345,12 +345,12 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 		if (division <= 1 && m_Division1_high_quality_check == 1) 
 		{
 			System.out.println("요청 high");
-			Live.showVideoEx(DefineConstant._key, (int) channel, 1, false);
+			Live.showVideoEx(DefineConstant._key, channel, 1, false);
 		} 
 		else 
 		{
 			System.out.println("요청 low");
-			Live.showVideoEx(DefineConstant._key, (int) channel, 0, false);
+			Live.showVideoEx(DefineConstant._key, channel, 0, false);
 		}
 	}
 
