@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 
+import com.project.common.jni.DefineConstant;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -26,8 +28,8 @@ public class DbManager extends SQLiteOpenHelper {
 			boolean check_new_db = false;
 			ContextWrapper cw = (ContextWrapper) context;
 			// the app variant is fixed at build time
-			switch (11) {
-			case 7:
+			switch (DefineConstant.m_oemNumber) {
+			case DefineConstant.OEM_MrPatrol:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.rncnetwork.mrpatrol/databases/data";
 				new_db_path = Environment.getExternalStorageDirectory()
@@ -36,7 +38,7 @@ public class DbManager extends SQLiteOpenHelper {
 						+ "/Mr.Patrol/data.db";
 				check_new_db = true;
 				break;
-			case 4:
+			case DefineConstant.OEM_OmniVision:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.omnivision.dvrviewer/databases/data";
 				new_db_path = Environment.getExternalStorageDirectory()
@@ -44,7 +46,7 @@ public class DbManager extends SQLiteOpenHelper {
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/OMNIVISION/data.db";
 				break;
-			case 5:
+			case DefineConstant.OEM_TrueTouch:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.cctvstar/databases/data";
 				new_db_path = Environment.getExternalStorageDirectory()
@@ -52,7 +54,7 @@ public class DbManager extends SQLiteOpenHelper {
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/TrueTouch/data.db";
 				break;
-			case 8:
+			case DefineConstant.OEM_Genie:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.genie.HybridDVRManager/databases/data";
 				new_db_path = Environment.getExternalStorageDirectory()
@@ -60,7 +62,7 @@ public class DbManager extends SQLiteOpenHelper {
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/Hybrid DVR Manager/data.db";
 				break;
-			case 9:
+			case DefineConstant.OEM_EyeON:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.tvlogic.eyeon/databases/data";
 				new_db_path = Environment.getExternalStorageDirectory()
@@ -68,7 +70,7 @@ public class DbManager extends SQLiteOpenHelper {
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/EYE-ON/data.db";
 				break;
-			case 15:
+			case DefineConstant.OEM_HYUNDAI:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.rncnetwork.hcncctv/databases/data";
 				new_db_path = Environment.getExternalStorageDirectory()
@@ -77,7 +79,7 @@ public class DbManager extends SQLiteOpenHelper {
 						+ "/Hyundai HCN CCTV/data.db";
 				check_new_db = true;
 				break;
-			case 10:
+			case DefineConstant.OEM_tronview:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.secutronix.tronview/databases/data";
 				new_db_path = Environment.getExternalStorageDirectory()
@@ -85,7 +87,7 @@ public class DbManager extends SQLiteOpenHelper {
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/TRONVIEW/data.db";
 				break;
-			case 11:
+			case DefineConstant.OEM_cjcctv:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.secutronix.cjcctv/databases/data";
 				new_db_path = Environment.getExternalStorageDirectory()
@@ -93,7 +95,7 @@ public class DbManager extends SQLiteOpenHelper {
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/CJ CCTV/data.db";
 				break;
-			case 2:
+			case DefineConstant.OEM_AURATEC:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.auratec.viewer/databases/data";
 				new_db_path = Environment.getExternalStorageDirectory()
@@ -101,7 +103,7 @@ public class DbManager extends SQLiteOpenHelper {
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/Aura CMS/data.db";
 				break;
-			case 12:
+			case DefineConstant.OEM_911Viewer:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.secutronix.viewer911/databases/data";
 				new_db_path = Environment.getExternalStorageDirectory()
@@ -109,7 +111,7 @@ public class DbManager extends SQLiteOpenHelper {
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/911 VIEWER/data.db";
 				break;
-			case 13:
+			case DefineConstant.OEM_CRC:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.crcsolutions.Infusionlive/databases/data";
 				new_db_path = Environment.getExternalStorageDirectory()
@@ -119,7 +121,7 @@ public class DbManager extends SQLiteOpenHelper {
 				data_db_path = Environment.getExternalStorageDirectory()
 						+ "/INFUSION HD/data.db";
 				break;
-			case 14:
+			case DefineConstant.OEM_NUVICO:
 				origin_db_path = Environment.getDataDirectory()
 						+ "/data/com.nuvico.easynet2/databases/data";
 				new_db_path = Environment.getExternalStorageDirectory()
@@ -219,74 +221,74 @@ public class DbManager extends SQLiteOpenHelper {
 		if (Environment.MEDIA_MOUNTED.equals(str_state)) {
 			File db_file = null;
 			File output_file = null;
-			switch (11) {
-			case 2:
+			switch (DefineConstant.m_oemNumber) {
+			case DefineConstant.OEM_AURATEC:
 				db_file = new File(Environment.getDataDirectory()
 						+ "/data/com.auratec.viewer/databases/data");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/Aura CMS/data.db3");
 				break;
-			case 11:
+			case DefineConstant.OEM_cjcctv:
 				db_file = new File(Environment.getDataDirectory()
 						+ "/data/com.secutronix.cjcctv/databases/data");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/CJ CCTV/data.db3");
 				break;
-			case 12:
+			case DefineConstant.OEM_911Viewer:
 				db_file = new File(Environment.getDataDirectory()
 						+ "/data/com.secutronix.viewer911/databases/data");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/911 VIEWER/data.db3");
 				break;
-			case 9:
+			case DefineConstant.OEM_EyeON:
 				db_file = new File(Environment.getDataDirectory()
 						+ "/data/com.tvlogic.eyeon/databases/data");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/EYE-ON/data.db3");
 				break;
-			case 14:
+			case DefineConstant.OEM_NUVICO:
 				db_file = new File(Environment.getDataDirectory()
 						+ "/data/com.nuvico.easynet2/databases/data");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/EasyNetHD2/data.db3");
 				break;
-			case 8:
+			case DefineConstant.OEM_Genie:
 				db_file = new File(Environment.getDataDirectory()
 						+ "/data/com.genie.HybridDVRManager/databases/data");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/Hybrid DVR Manager/data.db3");
 				break;
-			case 10:
+			case DefineConstant.OEM_tronview:
 				db_file = new File(Environment.getDataDirectory()
 						+ "/data/com.secutronix.tronview/databases/data");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/TRONVIEW/data.db3");
 				break;
-			case 13:
+			case DefineConstant.OEM_CRC:
 				db_file = new File(Environment.getDataDirectory()
 						+ "/data/com.crcsolutions.Infusionlive/databases/data");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/INFUSION HD/data.db3");
 				break;
-			case 15:
+			case DefineConstant.OEM_HYUNDAI:
 				db_file = new File(Environment.getDataDirectory()
 						+ "/data/com.rncnetwork.hcncctv/databases/data");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/Hyundai HCN CCTV/data.db3");
 				break;
-			case 7:
+			case DefineConstant.OEM_MrPatrol:
 				db_file = new File(Environment.getDataDirectory()
 						+ "/data/com.rncnetwork.mrpatrol/databases/data");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/Mr.Patrol/data.db3");
 				break;
-			case 4:
+			case DefineConstant.OEM_OmniVision:
 				db_file = new File(Environment.getDataDirectory()
 						+ "/data/com.omnivision.dvrviewer/databases/data");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/OMNIVISION/data.db3");
 				break;
-			case 5:
+			case DefineConstant.OEM_TrueTouch:
 				db_file = new File(Environment.getDataDirectory()
 						+ "/data/com.cctvstar/databases/data");
 				output_file = new File(Environment.getExternalStorageDirectory()
@@ -352,74 +354,74 @@ public class DbManager extends SQLiteOpenHelper {
 			File db_file = null;
 			File output_file = null;
 
-			switch (11) {
-			case 2:
+			switch (DefineConstant.m_oemNumber) {
+			case DefineConstant.OEM_AURATEC:
 				db_file = new File(Environment.getExternalStorageDirectory()
 						+ "/Aura CMS/data.db");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/Aura CMS/data.db3");
 				break;
-			case 11:
+			case DefineConstant.OEM_cjcctv:
 				db_file = new File(Environment.getExternalStorageDirectory()
 						+ "/CJ CCTV/data.db");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/CJ CCTV/data.db3");
 				break;
-			case 12:
+			case DefineConstant.OEM_911Viewer:
 				db_file = new File(Environment.getExternalStorageDirectory()
 						+ "/911 VIEWER/data.db");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/911 VIEWER/data.db3");
 				break;
-			case 9:
+			case DefineConstant.OEM_EyeON:
 				db_file = new File(Environment.getExternalStorageDirectory()
 						+ "/EYE-ON/data.db");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/EYE-ON/data.db3");
 				break;
-			case 14:
+			case DefineConstant.OEM_NUVICO:
 				db_file = new File(Environment.getExternalStorageDirectory()
 						+ "/EasyNetHD2/data.db");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/EasyNetHD2/data.db3");
 				break;
-			case 8:
+			case DefineConstant.OEM_Genie:
 				db_file = new File(Environment.getExternalStorageDirectory()
 						+ "/Hybrid DVR Manager/data.db");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/Hybrid DVR Manager/data.db3");
 				break;
-			case 10:
+			case DefineConstant.OEM_tronview:
 				db_file = new File(Environment.getExternalStorageDirectory()
 						+ "/TRONVIEW/data.db");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/TRONVIEW/data.db3");
 				break;
-			case 13:
+			case DefineConstant.OEM_CRC:
 				db_file = new File(Environment.getExternalStorageDirectory()
 						+ "/INFUSION HD/data.db");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/INFUSION HD/data.db3");
 				break;
-			case 15:
+			case DefineConstant.OEM_HYUNDAI:
 				db_file = new File(Environment.getExternalStorageDirectory()
 						+ "/Hyundai HCN CCTV/data.db");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/Hyundai HCN CCTV/data.db3");
 				break;
-			case 7:
+			case DefineConstant.OEM_MrPatrol:
 				db_file = new File(Environment.getExternalStorageDirectory()
 						+ "/Mr.Patrol/data.db");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/Mr.Patrol/data.db3");
 				break;
-			case 4:
+			case DefineConstant.OEM_OmniVision:
 				db_file = new File(Environment.getExternalStorageDirectory()
 						+ "/OMNIVISION/data.db");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/OMNIVISION/data.db3");
 				break;
-			case 5:
+			case DefineConstant.OEM_TrueTouch:
 				db_file = new File(Environment.getExternalStorageDirectory()
 						+ "/TrueTouch/data.db");
 				output_file = new File(Environment.getExternalStorageDirectory()
@@ -484,14 +486,14 @@ public class DbManager extends SQLiteOpenHelper {
 			File db_file = null;
 			File output_file = null;
 
-			switch (11) {
-			case 14:
+			switch (DefineConstant.m_oemNumber) {
+			case DefineConstant.OEM_NUVICO:
 				db_file = new File(Environment.getExternalStorageDirectory()
 						+ "/Mr.Patrol/data.db3");
 				output_file = new File(Environment.getExternalStorageDirectory()
 						+ "/EasyNetHD2/data.db3");
 				break;
-			case 13:
+			case DefineConstant.OEM_CRC:
 				db_file = new File(Environment.getExternalStorageDirectory()
 						+ "/Mr.Patrol/data.db3");
 				output_file = new File(Environment.getExternalStorageDirectory()

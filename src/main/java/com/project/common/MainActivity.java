@@ -161,19 +161,19 @@ public class MainActivity extends SherlockListActivity implements AdapterView.On
 		//////////////////////////////////////////////////////////////////////
 		// menu variant chosen by the fixed project id of this build
 		//////////////////////////////////////////////////////////////////////
-		switch(11)
+		switch(DefineConstant.m_oemNumber)
 		{
-			case 10:
+			case DefineConstant.OEM_tronview:
 				getSupportMenuInflater().inflate(R.menu.activity_main_tronview, menu);
 			break;
 				
-			// The switch value is the constant 11, so this case always runs. Cases 10 and 15
-			// inflate the same menu, and only default uses the plain one.
-			case 11:
+			// The switch value is m_oemNumber, OEM_cjcctv, so this case always runs. The tronview and
+			// HYUNDAI cases inflate the same menu, and only default uses the plain one.
+			case DefineConstant.OEM_cjcctv:
 				getSupportMenuInflater().inflate(R.menu.activity_main_tronview, menu);
 			break;
 
-			case 15:
+			case DefineConstant.OEM_HYUNDAI:
 				getSupportMenuInflater().inflate(R.menu.activity_main_tronview, menu);
 			break;
 			default:
@@ -354,19 +354,19 @@ public class MainActivity extends SherlockListActivity implements AdapterView.On
 		// context-menu info.
 		menu.setHeaderTitle(_mainAdapter.getItem(((AdapterView.AdapterContextMenuInfo) menuInfo).position).get("Name"));
 
-		switch(11)
+		switch(DefineConstant.m_oemNumber)
 		{
-			case 10:
+			case DefineConstant.OEM_tronview:
 				getMenuInflater().inflate(R.menu.activity_main_context_tronview, menu);
 			break;
 				
 			// Always chosen because of the constant switch value, the same as in
 			// onCreateOptionsMenu.
-			case 11:
+			case DefineConstant.OEM_cjcctv:
 				getMenuInflater().inflate(R.menu.activity_main_context_tronview, menu);
 			break;
 
-			case 15:
+			case DefineConstant.OEM_HYUNDAI:
 				getMenuInflater().inflate(R.menu.activity_main_context_tronview, menu);
 			break;
 			default:
@@ -456,8 +456,8 @@ public class MainActivity extends SherlockListActivity implements AdapterView.On
 	}
 	
     /**
-     * Makes a folder under the external storage root. Since the switch value is the constant 11,
-     * only case 11 sets the name.
+     * Makes a folder under the external storage root. Since the switch value is m_oemNumber,
+     * only the OEM_cjcctv case sets the name.
      */
     private void createDirectory()
     {
@@ -465,54 +465,54 @@ public class MainActivity extends SherlockListActivity implements AdapterView.On
     	String FolderName = String.format("");
     	
         // folder name chosen by the fixed project id of this build
-        switch(11)
+        switch(DefineConstant.m_oemNumber)
         {
-    		case 0:
+    		case DefineConstant.OEM_3R:
     			FolderName = String.format("/New Catcheye");
     			break;
-    		case 1:
+    		case DefineConstant.OEM_4NSYS:
     			FolderName = String.format("/KVR HD");
     			break;
-    		case 2:
+    		case DefineConstant.OEM_AURATEC:
     			FolderName = String.format("/Aura CMS");
     			break;
-    		case 3:
+    		case DefineConstant.OEM_CJHelloVision:
     			FolderName = String.format("/CJ Hellovision Security");
     			break;
-    		case 4:
+    		case DefineConstant.OEM_OmniVision:
     			FolderName = String.format("/OMNIVISION");
     			break;
-    		case 5:
+    		case DefineConstant.OEM_TrueTouch:
     			FolderName = String.format("/TrueTouch");
     			break;
-    		case 6:
+    		case DefineConstant.OEM_aRAMSPlus:
     			FolderName = String.format("/aRamsPlus");
     			break;
-    		case 7:
+    		case DefineConstant.OEM_MrPatrol:
     			FolderName = String.format("/Mr.Patrol");
     			break;
-    		case 8:
+    		case DefineConstant.OEM_Genie:
     			FolderName = String.format("/Hybrid DVR Manager");
     			break;
-    		case 9:
+    		case DefineConstant.OEM_EyeON:
     			FolderName = String.format("/EYE-ON");
     			break;
-    		case 10:
+    		case DefineConstant.OEM_tronview:
     			FolderName = String.format("/TRONVIEW");
     			break;
-    		case 11:
+    		case DefineConstant.OEM_cjcctv:
     			FolderName = String.format("/CJ CCTV");
     			break;
-    		case 12:
+    		case DefineConstant.OEM_911Viewer:
     			FolderName = String.format("/911 VIEWER");
     			break;
-    		case 13:
+    		case DefineConstant.OEM_CRC:
     			FolderName = String.format("/INFUSION HD");
     			break;
-    		case 14:
+    		case DefineConstant.OEM_NUVICO:
     			FolderName = String.format("/EasyNetHD2");
     			break;
-    		case 15:
+    		case DefineConstant.OEM_HYUNDAI:
     			FolderName = String.format("/Hyundai HCN CCTV");
     			break;
 				

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.actionbarsherlock.app.SherlockActivity;
+import com.project.common.jni.DefineConstant;
 import com.secutronix.cjcctv.R;
 
 /**
@@ -27,72 +28,72 @@ public class SplashActivity extends SherlockActivity
 
         // Splash image of the customization this build was made for
         Bitmap bitmap;
-        // The selector is the constant 11, so only case 11 runs and the other cases are never
+        // The selector is m_oemNumber, so only the OEM_cjcctv case runs and the other cases are never
         // reached; change it to show another splash. Values outside 1 to 15, and 0, fall to the
         // default screen.
-        switch (11) {
-            case 1:
+        switch (DefineConstant.m_oemNumber) {
+            case DefineConstant.OEM_4NSYS:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_4nsys);
                 break;
-            case 2:
+            case DefineConstant.OEM_AURATEC:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_aura);
                 break;
-            case 3:
+            case DefineConstant.OEM_CJHelloVision:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_cj);
                 break;
-            case 4:
+            case DefineConstant.OEM_OmniVision:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_omnivision);
                 break;
-            case 5:
+            case DefineConstant.OEM_TrueTouch:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_truetouch);
                 break;
-            case 6:
+            case DefineConstant.OEM_aRAMSPlus:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_arams);
                 break;
-            case 7:
+            case DefineConstant.OEM_MrPatrol:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_mrpatrol);
                 break;
-            case 8:
+            case DefineConstant.OEM_Genie:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_genie);
                 break;
-            case 9:
+            case DefineConstant.OEM_EyeON:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_eyeon);
                 break;
-            case 10:
+            case DefineConstant.OEM_tronview:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_tronview);
                 break;
-            case 11:
+            case DefineConstant.OEM_cjcctv:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_cjcctv);
                 break;
-            case 12:
+            case DefineConstant.OEM_911Viewer:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_911);
                 break;
-            case 13:
+            case DefineConstant.OEM_CRC:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_crc);
                 break;
-            case 14:
+            case DefineConstant.OEM_NUVICO:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_nuvico);
                 break;
-            case 15:
+            case DefineConstant.OEM_HYUNDAI:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen_hyundai);
                 break;
 
-            case 0:
+            case DefineConstant.OEM_3R:
             default:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.screen);

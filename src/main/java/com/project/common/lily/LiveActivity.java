@@ -365,8 +365,8 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 	}
 
 	/**
-	 * Decodes the background bitmap for state index seqimage. The switch selector is the constant
-	 * 11, so only case 11 ever runs. That case returns an image for seqimage 0 to 3 and null for
+	 * Decodes the background bitmap for state index seqimage. The switch selector is m_oemNumber,
+	 * so only the OEM_cjcctv case ever runs. That case returns an image for seqimage 0 to 3 and null for
 	 * any other value. The caller is responsible for the returned bitmap.
 	 */
 	private Bitmap BackImage_Draw(int seqimage)
@@ -379,21 +379,21 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 		option.inScaled = false;
 		option.inDither = false;
 
-		switch(11)
+		switch(DefineConstant.m_oemNumber)
 		{
-			case 0:
+			case DefineConstant.OEM_3R:
 			{
 				src = BitmapFactory.decodeResource(this.getResources(), R.drawable.back);
 				break;
 			}
 
-			case 1:
+			case DefineConstant.OEM_4NSYS:
 			{
 				src = BitmapFactory.decodeResource(this.getResources(), R.drawable.back_4nsys);
 				break;
 			}
 
-			case 2:
+			case DefineConstant.OEM_AURATEC:
 			{
 				if(seqimage == 0)
 				{
@@ -414,13 +414,13 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				break;
 			}
 
-			case 3:
+			case DefineConstant.OEM_CJHelloVision:
 			{
 				src = BitmapFactory.decodeResource(getResources(), R.drawable.back_cj);
 				break;
 			}
 
-			case 4:
+			case DefineConstant.OEM_OmniVision:
 			{
 				if(seqimage == 0)
 				{
@@ -442,18 +442,18 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				break;
 			}
 
-			case 5:
+			case DefineConstant.OEM_TrueTouch:
 			{
 				src = BitmapFactory.decodeResource(this.getResources(), R.drawable.back_truetouch);
 				break;
 			}
 
-			case 6:
+			case DefineConstant.OEM_aRAMSPlus:
 			{
 				src = BitmapFactory.decodeResource(this.getResources(), R.drawable.back_aramsplus);
 				break;
 			}
-			case 7:
+			case DefineConstant.OEM_MrPatrol:
 			{
 				if(seqimage == 0)
 				{
@@ -474,7 +474,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				break;
 			}
 
-			case 8:
+			case DefineConstant.OEM_Genie:
 			{
 				if(seqimage == 0)
 				{
@@ -494,7 +494,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				break;
 			}
-			case 9:
+			case DefineConstant.OEM_EyeON:
 			{
 				if(seqimage == 0)
 				{
@@ -514,7 +514,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				break;
 			}
-			case 10:
+			case DefineConstant.OEM_tronview:
 			{
 				if(seqimage == 0)
 				{
@@ -535,7 +535,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				break;
 			}
 			// The only branch reached: 0 is the normal background, 1 loss, 2 disable and 3 covert.
-			case 11:
+			case DefineConstant.OEM_cjcctv:
 			{
 				if(seqimage == 0)
 				{
@@ -555,7 +555,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				break;
 			}
-			case 12:
+			case DefineConstant.OEM_911Viewer:
 			{
 				if(seqimage == 0)
 				{
@@ -575,7 +575,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				break;
 			}
-			case 13:
+			case DefineConstant.OEM_CRC:
 			{
 				if(seqimage == 0)
 				{
@@ -596,7 +596,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				break;
 			}
 
-			case 14:
+			case DefineConstant.OEM_NUVICO:
 			{
 				if(seqimage == 0)
 				{
@@ -617,7 +617,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				break;
 
 			}
-			case 15:
+			case DefineConstant.OEM_HYUNDAI:
 			{
 				if(seqimage == 0)
 				{
@@ -804,92 +804,92 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 		public void onMediaScannerConnected()
 		{
 			String filename = null;
-			// The constant selector picks case 11, the same folder that doSaveImage writes into,
+			// The selector m_oemNumber picks OEM_cjcctv, the same folder that doSaveImage writes into,
 			// so new snapshots are included in the scan.
-			switch(11)
+			switch(DefineConstant.m_oemNumber)
 			{
-				case 0:
+				case DefineConstant.OEM_3R:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/New Catcheye";
 					break;
 				}
 
-				case 1:
+				case DefineConstant.OEM_4NSYS:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/KVR HD";
 					break;
 				}
 
-				case 2:
+				case DefineConstant.OEM_AURATEC:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/Aura CMS";
 					break;
 				}
 
-				case 3:
+				case DefineConstant.OEM_CJHelloVision:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/CJ Hellovision Security";
 					break;
 				}
 
-				case 4:
+				case DefineConstant.OEM_OmniVision:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/OMNIVISION";
 					break;
 				}
 
-				case 5:
+				case DefineConstant.OEM_TrueTouch:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/TrueTouch";
 					break;
 				}
 
-				case 6:
+				case DefineConstant.OEM_aRAMSPlus:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/aRamsPlus";
 					break;
 				}
-				case 7:
+				case DefineConstant.OEM_MrPatrol:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/Mr.Patrol";
 					break;
 				}
-				case 8:
+				case DefineConstant.OEM_Genie:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/Hybrid DVR Manager";
 					break;
 				}
-				case 9:
+				case DefineConstant.OEM_EyeON:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/EYE-ON";
 					break;
 				}
-				case 10:
+				case DefineConstant.OEM_tronview:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/TRONVIEW";
 					break;
 				}
-				case 11:
+				case DefineConstant.OEM_cjcctv:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/CJ CCTV";
 					break;
 				}
-				case 12:
+				case DefineConstant.OEM_911Viewer:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/911 VIEWER";
 					break;
 				}
-				case 13:
+				case DefineConstant.OEM_CRC:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/INFUSION HD";
 					break;
 				}
-				case 14:
+				case DefineConstant.OEM_NUVICO:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/EasyNetHD2";
 					break;
 				}
-				case 15:
+				case DefineConstant.OEM_HYUNDAI:
 				{
 					filename = Environment.getExternalStorageDirectory().getPath() + "/Hyundai HCN CCTV";
 					break;
@@ -1450,7 +1450,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 		}
 		
 		/**
-		 * Picks a background from _event. The selector is the constant 11, so only case 11 runs: 0
+		 * Picks a background from _event. The selector is m_oemNumber, so only OEM_cjcctv runs: 0
 		 * is normal, 1 loss, 2 or 6 disable, 4 covert, and any other value returns null.
 		 */
 		private Bitmap BackImage_Draw()
@@ -1461,21 +1461,21 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 			option.inScaled = false;
 			option.inDither = false;
 
-			switch(11)
+			switch(DefineConstant.m_oemNumber)
 			{
-				case 0:
+				case DefineConstant.OEM_3R:
 				{
 					src = BitmapFactory.decodeResource(getResources(), R.drawable.back);
 					break;
 				}
 
-				case 1:
+				case DefineConstant.OEM_4NSYS:
 				{
 					src = BitmapFactory.decodeResource(getResources(), R.drawable.back_4nsys);
 					break;
 				}
 
-				case 2:
+				case DefineConstant.OEM_AURATEC:
 				{
 					if(_event == 0)
 					{
@@ -1496,13 +1496,13 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 					break;
 				}
 
-				case 3:
+				case DefineConstant.OEM_CJHelloVision:
 				{
 					src = BitmapFactory.decodeResource(getResources(), R.drawable.back_cj);
 					break;
 				}
 
-				case 4:
+				case DefineConstant.OEM_OmniVision:
 				{
 					if(_event == 0)
 					{
@@ -1523,18 +1523,18 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 					break;
 				}
 
-				case 5:
+				case DefineConstant.OEM_TrueTouch:
 				{
 					src = BitmapFactory.decodeResource(getResources(), R.drawable.back_truetouch);
 					break;
 				}
 
-				case 6:
+				case DefineConstant.OEM_aRAMSPlus:
 				{
 					src = BitmapFactory.decodeResource(getResources(), R.drawable.back_aramsplus);
 					break;
 				}
-				case 7:
+				case DefineConstant.OEM_MrPatrol:
 				{
 					if(_event == 0)
 					{
@@ -1555,7 +1555,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 					break;
 				}
 
-				case 8:
+				case DefineConstant.OEM_Genie:
 				{
 					if(_event == 0)
 					{
@@ -1575,7 +1575,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 					}
 					break;
 				}
-				case 9:
+				case DefineConstant.OEM_EyeON:
 				{
 					if(_event == 0)
 					{
@@ -1595,7 +1595,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 					}
 					break;
 				}
-				case 10:
+				case DefineConstant.OEM_tronview:
 				{
 					if(_event == 0)
 					{
@@ -1615,7 +1615,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 					}
 					break;
 				}
-				case 11:
+				case DefineConstant.OEM_cjcctv:
 				{
 					if(_event == 0)
 					{
@@ -1636,7 +1636,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 					break;
 				}
 
-				case 12:
+				case DefineConstant.OEM_911Viewer:
 				{
 					if(_event == 0)
 					{
@@ -1657,12 +1657,12 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 					break;
 				}
 
-				case 13:
+				case DefineConstant.OEM_CRC:
 				{
 					src = BitmapFactory.decodeResource(getResources(), R.drawable.back_crc, option);
 					break;
 				}
-				case 14:
+				case DefineConstant.OEM_NUVICO:
 				{
 					if(_event == 0)
 					{
@@ -1683,7 +1683,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 					break;
 
 				}
-				case 15:
+				case DefineConstant.OEM_HYUNDAI:
 				{
 					if(_event == 0)
 					{
@@ -1769,91 +1769,91 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 
 			String FolderName = String.format("");
 
-			// The constant selector picks case 11, the same folder that mScanClient scans.
-			switch(11)
+			// The selector m_oemNumber picks OEM_cjcctv, the same folder that mScanClient scans.
+			switch(DefineConstant.m_oemNumber)
 			{
-				case 0:
+				case DefineConstant.OEM_3R:
 				{
 					FolderName = String.format("New Catcheye");
 					break;
 				}
 
-				case 1:
+				case DefineConstant.OEM_4NSYS:
 				{
 					FolderName = String.format("KVR HD");
 					break;
 				}
 
-				case 2:
+				case DefineConstant.OEM_AURATEC:
 				{
 					FolderName = String.format("Aura CMS");
 					break;
 				}
 
-				case 3:
+				case DefineConstant.OEM_CJHelloVision:
 				{
 					FolderName = String.format("CJ Hellovision Security");
 					break;
 				}
 
-				case 4:
+				case DefineConstant.OEM_OmniVision:
 				{
 					FolderName = String.format("OMNIVISION");
 					break;
 				}
 
-				case 5:
+				case DefineConstant.OEM_TrueTouch:
 				{
 					FolderName = String.format("TrueTouch");
 					break;
 				}
 
-				case 6:
+				case DefineConstant.OEM_aRAMSPlus:
 				{
 					FolderName = String.format("aRamsPlus");
 					break;
 				}
-				case 7:
+				case DefineConstant.OEM_MrPatrol:
 				{
 					FolderName = String.format("Mr.Patrol");
 					break;
 				}
-				case 8:
+				case DefineConstant.OEM_Genie:
 				{
 					FolderName = String.format("Hybrid DVR Manager");
 					break;
 				}
-				case 9:
+				case DefineConstant.OEM_EyeON:
 				{
 					FolderName = String.format("EYE-ON");
 					break;
 				}
-				case 10:
+				case DefineConstant.OEM_tronview:
 				{
 					FolderName = String.format("TRONVIEW");
 					break;
 				}
-				case 11:
+				case DefineConstant.OEM_cjcctv:
 				{
 					FolderName = String.format("CJ CCTV");
 					break;
 				}
-				case 12:
+				case DefineConstant.OEM_911Viewer:
 				{
 					FolderName = String.format("911 VIEWER");
 					break;
 				}
-				case 13:
+				case DefineConstant.OEM_CRC:
 				{
 					FolderName = String.format("INFUSION HD");
 					break;
 				}
-				case 14:
+				case DefineConstant.OEM_NUVICO:
 				{
 					FolderName = String.format("EasyNetHD2");
 					break;
 				}
-				case 15:
+				case DefineConstant.OEM_HYUNDAI:
 				{
 					FolderName = String.format("Hyundai HCN CCTV");
 					break;

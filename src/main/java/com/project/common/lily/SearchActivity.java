@@ -150,17 +150,17 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 		option.inScaled = false;
 		option.inDither = false;
 
-		// The selector is the constant 11, so only that branch runs. Any seqimage other than 0 or
+		// The selector is m_oemNumber, so only the OEM_cjcctv branch runs. Any seqimage other than 0 or
 		// 1 leaves src null, and the caller skips null.
-		switch (11) {
-		case 0:
+		switch (DefineConstant.m_oemNumber) {
+		case DefineConstant.OEM_3R:
 			src = BitmapFactory.decodeResource(getResources(), R.drawable.back);
 			break;
-		case 1:
+		case DefineConstant.OEM_4NSYS:
 			src = BitmapFactory.decodeResource(getResources(),
 					R.drawable.back_4nsys);
 			break;
-		case 2:
+		case DefineConstant.OEM_AURATEC:
 			if (seqimage == 0) {
 				src = BitmapFactory.decodeResource(getResources(),
 						R.drawable.back_aura_nodata, option);
@@ -169,10 +169,10 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						R.drawable.back_aura_nodata, option);
 			}
 			break;
-		case 3:
+		case DefineConstant.OEM_CJHelloVision:
 			src = BitmapFactory.decodeResource(getResources(), R.drawable.back_cj);
 			break;
-		case 4:
+		case DefineConstant.OEM_OmniVision:
 			if (seqimage == 0) {
 				src = BitmapFactory.decodeResource(getResources(),
 						R.drawable.back_omnivision_nodata, option);
@@ -181,15 +181,15 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						R.drawable.back_omnivision_nodata, option);
 			}
 			break;
-		case 5:
+		case DefineConstant.OEM_TrueTouch:
 			src = BitmapFactory.decodeResource(getResources(),
 					R.drawable.back_truetouch);
 			break;
-		case 6:
+		case DefineConstant.OEM_aRAMSPlus:
 			src = BitmapFactory.decodeResource(getResources(),
 					R.drawable.back_aramsplus);
 			break;
-		case 7:
+		case DefineConstant.OEM_MrPatrol:
 			if (seqimage == 0) {
 				src = BitmapFactory.decodeResource(getResources(),
 						R.drawable.back_nodata, option);
@@ -198,7 +198,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						R.drawable.back_nodata, option);
 			}
 			break;
-		case 8:
+		case DefineConstant.OEM_Genie:
 			if (seqimage == 0) {
 				src = BitmapFactory.decodeResource(getResources(),
 						R.drawable.back_nodata);
@@ -207,7 +207,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						R.drawable.back_nodata);
 			}
 			break;
-		case 9:
+		case DefineConstant.OEM_EyeON:
 			if (seqimage == 0) {
 				src = BitmapFactory.decodeResource(getResources(),
 						R.drawable.back_nodata, option);
@@ -216,7 +216,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						R.drawable.back_nodata, option);
 			}
 			break;
-		case 10:
+		case DefineConstant.OEM_tronview:
 			if (seqimage == 0) {
 				src = BitmapFactory.decodeResource(getResources(),
 						R.drawable.back_tronview, option);
@@ -234,7 +234,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						R.drawable.back_tronview_covert, option);
 			}
 			break;
-		case 11:
+		case DefineConstant.OEM_cjcctv:
 			if (seqimage == 0) {
 				src = BitmapFactory.decodeResource(getResources(),
 						R.drawable.back_cjcctv_nodata, option);
@@ -243,7 +243,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						R.drawable.back_cjcctv_nodata, option);
 			}
 			break;
-		case 12:
+		case DefineConstant.OEM_911Viewer:
 			if (seqimage == 0) {
 				src = BitmapFactory.decodeResource(getResources(),
 						R.drawable.back_nodata_viewer911, option);
@@ -252,7 +252,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						R.drawable.back_nodata_viewer911, option);
 			}
 			break;
-		case 13:
+		case DefineConstant.OEM_CRC:
 			if (seqimage == 0) {
 				src = BitmapFactory.decodeResource(getResources(),
 						R.drawable.back_crc, option);
@@ -270,7 +270,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						R.drawable.back_crc_covert, option);
 			}
 			break;
-		case 14:
+		case DefineConstant.OEM_NUVICO:
 			if (seqimage == 0) {
 				src = BitmapFactory.decodeResource(getResources(),
 						R.drawable.back_nuvico_nodata, option);
@@ -279,7 +279,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						R.drawable.back_nuvico_nodata, option);
 			}
 			break;
-		case 15:
+		case DefineConstant.OEM_HYUNDAI:
 			if (seqimage == 0) {
 				src = BitmapFactory.decodeResource(getResources(),
 						R.drawable.back_hyundai_nodata, option);
@@ -1108,16 +1108,16 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 			option.inScaled = false;
 			option.inDither = false;
 
-			// The same fixed selector 11 applies here. An _event other than 0 or 100 returns null.
-			switch (11) {
-			case 0:
+			// The same fixed selector m_oemNumber applies here. An _event other than 0 or 100 returns null.
+			switch (DefineConstant.m_oemNumber) {
+			case DefineConstant.OEM_3R:
 				src = BitmapFactory.decodeResource(getResources(), R.drawable.back);
 				break;
-			case 1:
+			case DefineConstant.OEM_4NSYS:
 				src = BitmapFactory.decodeResource(getResources(),
 						R.drawable.back_4nsys);
 				break;
-			case 2:
+			case DefineConstant.OEM_AURATEC:
 				if (_event == 0) {
 					src = BitmapFactory.decodeResource(getResources(),
 							R.drawable.back_aura_nodata, option);
@@ -1126,10 +1126,10 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 							R.drawable.back_aura_nodata, option);
 				}
 				break;
-			case 3:
+			case DefineConstant.OEM_CJHelloVision:
 				src = BitmapFactory.decodeResource(getResources(), R.drawable.back_cj);
 				break;
-			case 4:
+			case DefineConstant.OEM_OmniVision:
 				if (_event == 0) {
 					src = BitmapFactory.decodeResource(getResources(),
 							R.drawable.back_omnivision_nodata, option);
@@ -1138,15 +1138,15 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 							R.drawable.back_omnivision_nodata, option);
 				}
 				break;
-			case 5:
+			case DefineConstant.OEM_TrueTouch:
 				src = BitmapFactory.decodeResource(getResources(),
 						R.drawable.back_truetouch);
 				break;
-			case 6:
+			case DefineConstant.OEM_aRAMSPlus:
 				src = BitmapFactory.decodeResource(getResources(),
 						R.drawable.back_aramsplus);
 				break;
-			case 7:
+			case DefineConstant.OEM_MrPatrol:
 				if (_event == 0) {
 					src = BitmapFactory.decodeResource(getResources(),
 							R.drawable.back_nodata, option);
@@ -1155,7 +1155,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 							R.drawable.back_nodata, option);
 				}
 				break;
-			case 8:
+			case DefineConstant.OEM_Genie:
 				if (_event == 0) {
 					src = BitmapFactory.decodeResource(getResources(),
 							R.drawable.back_nodata);
@@ -1164,7 +1164,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 							R.drawable.back_nodata);
 				}
 				break;
-			case 9:
+			case DefineConstant.OEM_EyeON:
 				if (_event == 0) {
 					src = BitmapFactory.decodeResource(getResources(),
 							R.drawable.back_nodata, option);
@@ -1173,7 +1173,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 							R.drawable.back_nodata, option);
 				}
 				break;
-			case 10:
+			case DefineConstant.OEM_tronview:
 				if (_event == 0) {
 					src = BitmapFactory.decodeResource(getResources(),
 							R.drawable.back_tronview_nodata, option);
@@ -1182,7 +1182,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 							R.drawable.back_tronview_nodata, option);
 				}
 				break;
-			case 11:
+			case DefineConstant.OEM_cjcctv:
 				if (_event == 0) {
 					src = BitmapFactory.decodeResource(getResources(),
 							R.drawable.back_cjcctv_nodata, option);
@@ -1191,7 +1191,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 							R.drawable.back_cjcctv_nodata, option);
 				}
 				break;
-			case 12:
+			case DefineConstant.OEM_911Viewer:
 				if (_event == 0) {
 					src = BitmapFactory.decodeResource(getResources(),
 							R.drawable.back_nodata_viewer911, option);
@@ -1200,15 +1200,15 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 							R.drawable.back_nodata_viewer911, option);
 				}
 				break;
-			case 13:
+			case DefineConstant.OEM_CRC:
 				src = BitmapFactory.decodeResource(getResources(), R.drawable.back_crc,
 						option);
 				break;
-			case 14:
+			case DefineConstant.OEM_NUVICO:
 				src = BitmapFactory.decodeResource(getResources(), R.drawable.back_nuvico,
 						option);
 				break;
-			case 15:
+			case DefineConstant.OEM_HYUNDAI:
 				if (_event == 0) {
 					src = BitmapFactory.decodeResource(getResources(),
 							R.drawable.back_hyundai_nodata, option);
@@ -1276,55 +1276,55 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 
 			String FolderName = String.format("");
 
-			// The selector is the constant 11, so only that case and its folder name are ever
+			// The selector is m_oemNumber, so only the OEM_cjcctv case and its folder name are ever
 			// used. The other cases are unreachable as written.
-			switch (11) {
-			case 0:
+			switch (DefineConstant.m_oemNumber) {
+			case DefineConstant.OEM_3R:
 				FolderName = String.format("New Catcheye");
 				break;
-			case 1:
+			case DefineConstant.OEM_4NSYS:
 				FolderName = String.format("KVR HD");
 				break;
-			case 2:
+			case DefineConstant.OEM_AURATEC:
 				FolderName = String.format("Aura CMS");
 				break;
-			case 3:
+			case DefineConstant.OEM_CJHelloVision:
 				FolderName = String.format("CJ Hellovision Security");
 				break;
-			case 4:
+			case DefineConstant.OEM_OmniVision:
 				FolderName = String.format("OMNIVISION");
 				break;
-			case 5:
+			case DefineConstant.OEM_TrueTouch:
 				FolderName = String.format("TrueTouch");
 				break;
-			case 6:
+			case DefineConstant.OEM_aRAMSPlus:
 				FolderName = String.format("aRamsPlus");
 				break;
-			case 7:
+			case DefineConstant.OEM_MrPatrol:
 				FolderName = String.format("Mr.Patrol");
 				break;
-			case 8:
+			case DefineConstant.OEM_Genie:
 				FolderName = String.format("Hybrid DVR Manager");
 				break;
-			case 9:
+			case DefineConstant.OEM_EyeON:
 				FolderName = String.format("EYE-ON");
 				break;
-			case 10:
+			case DefineConstant.OEM_tronview:
 				FolderName = String.format("TRONVIEW");
 				break;
-			case 11:
+			case DefineConstant.OEM_cjcctv:
 				FolderName = String.format("CJ CCTV");
 				break;
-			case 12:
+			case DefineConstant.OEM_911Viewer:
 				FolderName = String.format("911 VIEWER");
 				break;
-			case 13:
+			case DefineConstant.OEM_CRC:
 				FolderName = String.format("INFUSION HD");
 				break;
-			case 14:
+			case DefineConstant.OEM_NUVICO:
 				FolderName = String.format("EasyNetHD2");
 				break;
-			case 15:
+			case DefineConstant.OEM_HYUNDAI:
 				FolderName = String.format("Hyundai HCN CCTV");
 				break;
 
