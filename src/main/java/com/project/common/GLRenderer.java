@@ -13,6 +13,8 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 
+import com.project.common.jni.lily.Live;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -340,18 +342,18 @@ public class GLRenderer implements GLSurfaceView.Renderer {
             _videoRatio = (float)_videoWidth / (float)_videoHeight;
         }
 
-        // events 4, 6 and 7 add or remove weights 1, 2 and 4 on the pending-event count
+        // events VDLOSS, CAMOFF and COVERT add or remove weights 1, 2 and 4 on the pending-event count
         if(videoLoss) {
-            // For example, loss with event 4 and then event 6 gives 3; clearing event 4 leaves 2,
+            // For example, loss with VDLOSS and then CAMOFF gives 3; clearing VDLOSS leaves 2,
             // so the state still reads as lost. A clear is ignored when the count is below that
             // event's weight.
-            if (event == 4) _event++;
-            else if (event == 6) _event += 2;
-            else if (event == 7) _event += 4;
+            if (event == Live.EVENT_VDLOSS) _event++;
+            else if (event == Live.EVENT_CAMOFF) _event += 2;
+            else if (event == Live.EVENT_COVERT) _event += 4;
         } else {
-            if( event == 4 && _event >= 1 ) _event--;
-            else if( event == 6 && _event >= 2 ) _event-=2;
-            else if( event == 7 && _event >= 4 ) _event-=4;
+            if( event == Live.EVENT_VDLOSS && _event >= 1 ) _event--;
+            else if( event == Live.EVENT_CAMOFF && _event >= 2 ) _event-=2;
+            else if( event == Live.EVENT_COVERT && _event >= 4 ) _event-=4;
         }
 
         // The state reads as lost whenever any weight is still counted.

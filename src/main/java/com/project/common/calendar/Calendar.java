@@ -633,7 +633,7 @@ public void onClick(View v)
 			switch( msg.arg1 ) {
 			// This connection type closes the screen, and it then also falls through to the
 			// redraw.
-			case 65538:
+			case Search.CB_DRA_EXIT:
 				onBackPressed();
 				break;
 			}

@@ -1113,7 +1113,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				switch (msg.arg1)
 				{
 					// connected to the DVR
-					case 65537:
+					case Live.CB_DRA_CONNECT:
 					{
 						System.out.println("++++++++++++++++++++ CB_DRA_CONNECT: value=" + msg.arg2);
 						if (_waitDialog != null)
@@ -1149,10 +1149,10 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 					}
 
 					// disconnected; reason object is "code^text"
-					case 65538:
+					case Live.CB_DRA_EXIT:
 					{
-						// A nonzero arg2 shows a toast. Reason codes 3, 18, 19, 21 and 28 are
-						// reported as network instability; any other code shows the text after
+						// A nonzero arg2 shows a toast. The socket and network-receive reason codes
+						// are reported as network instability; any other code shows the text after
 						// '^'. The activity then closes through onBackPressed in both cases.
 						if (msg.arg2 != 0)
 						{
@@ -1161,7 +1161,9 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 							// an int.
 							int reasonint = Integer.parseInt(reason[0]);
 							
-							if (reasonint == 3 || reasonint == 21 || reasonint == 28 || reasonint == 18 || reasonint == 19)
+							if (reasonint == Live.DRA_REASON_SOCKET_FAIL || reasonint == Live.DRA_REASON_SOCKET_READ_FAIL
+								|| reasonint == Live.DRA_REASON_SOCKET_TIMEOUT || reasonint == Live.DRA_REASON_NETWORK_RECV_ERROR
+								|| reasonint == Live.DRA_REASON_NETWORK_RECV_SYNC_ERROR)
 							{
 								Toast.makeText(this, getString(R.string.toast_failed_connection) + ": " + "Network instability", Toast.LENGTH_SHORT).show();
 							}
@@ -1175,7 +1177,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 					}
 
 					// live port ready
-					case 458755:
+					case Live.CB_LIVE_PORT_WEB:
 					{
 						if (_channels == null)
 						{
@@ -1909,68 +1911,68 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 			// map the UI PTZ codes to the device's PTZ codes
 			switch (action) 
 			{
-				case -1:
-					action = 100;
+				case PTZ_STOP:
+					action = Live.PTZ_STOP;
 					break;
-				case 1:
-					action = 2;
+				case PTZ_TILT_UP:
+					action = Live.PTZ_TILT_UP;
 					break;
-				case 2:
-					action = 3;
+				case PTZ_TILT_DOWN:
+					action = Live.PTZ_TILT_DOWN;
 					break;
-				case 3:
-					action = 0;
+				case PTZ_PAN_LEFT:
+					action = Live.PTZ_PAN_LEFT;
 					break;
-				case 4:
-					action = 1;
+				case PTZ_PAN_RIGHT:
+					action = Live.PTZ_PAN_RIGHT;
 					break;
-				case 5:
-					action = 4;
+				case PTZ_ZOOM_IN:
+					action = Live.PTZ_ZOOM_IN;
 					break;
-				case 6:
-					action = 5;
+				case PTZ_ZOOM_OUT:
+					action = Live.PTZ_ZOOM_OUT;
 					break;
-				case 7:
-					action = 6;
+				case PTZ_FOCUS_IN:
+					action = Live.PTZ_FOCUS_IN;
 					break;
-				case 8:
-					action = 7;
+				case PTZ_FOCUS_OUT:
+					action = Live.PTZ_FOCUS_OUT;
 					break;
-				case 9:
-					action = 8;
+				case PTZ_IRIS_IN:
+					action = Live.PTZ_IRIS_IN;
 					break;
-				case 10:
-					action = 9;
+				case PTZ_IRIS_OUT:
+					action = Live.PTZ_IRIS_OUT;
 					break;
-				case 11:
-					action = 10;
+				case PTZ_PANTILT_UPLEFT:
+					action = Live.PTZ_PANTILT_UPLEFT;
 					break;
-				case 12:
-					action = 11;
+				case PTZ_PANTILT_UPRIGHT:
+					action = Live.PTZ_PANTILT_UPRIGHT;
 					break;
-				case 13:
-					action = 12;
+				case PTZ_PANTILT_DOWNLEFT:
+					action = Live.PTZ_PANTILT_DOWNLEFT;
 					break;
-				case 14:
-					action = 13;
+				case PTZ_PANTILT_DOWNRIGHT:
+					action = Live.PTZ_PANTILT_DOWNRIGHT;
 					break;
-				case 15:
-					action = 23;
+				case PTZ_PRESET_SET:
+					action = Live.PTZ_PRESET_SET;
 					break;
-				case 16:
-					action = 24;
+				case PTZ_PRESET_CLEAR:
+					action = Live.PTZ_PRESET_CLEAR;
 					break;
-				case 17:
-					action = 25;
+				case PTZ_PRESET_GOTO:
+					action = Live.PTZ_PRESET_GOTO;
 					break;
-				case 18:
-					action = 29;
+				case PTZ_MENU:
+					action = Live.PTZ_MENU;
 					break;
-				case 19:
-					action = 31;
+				case PTZ_ENTER:
+					action = Live.PTZ_ENTER;
 					break;
-				case 20:
-					action = 33;
+				case PTZ_ONEPUSH:
+					action = Live.PTZ_ONEPUSH;
 					break;
 				default:
 					break;

@@ -654,8 +654,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 		case MESSAGE_CONNECTION: {
 
 			switch (msg.arg1) {
-			// The native connection status codes are 65537, 65538 and 131075.
-			case 65537: { // connected
+			case Search.CB_DRA_CONNECT: { // connected
 
 				if (_waitDialog != null) {
 					_waitDialog
@@ -702,7 +701,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 
 			}
 				break;
-			case 65538: { // connection failed
+			case Search.CB_DRA_EXIT: { // connection failed
 
 				// The text is split at '^' into reason[0], the numeric code, and reason[1], the
 				// text. A text that itself contains '^' would be cut short.
@@ -715,7 +714,9 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 					int reasonint = Integer.parseInt(reason[0]);
 					// These reason codes all get the same generic network-instability text instead
 					// of the device's own message.
-					if(reasonint == 3 || reasonint == 21 || reasonint == 28 || reasonint == 18 || reasonint == 19)
+					if(reasonint == Search.DRA_REASON_SOCKET_FAIL || reasonint == Search.DRA_REASON_SOCKET_READ_FAIL
+							|| reasonint == Search.DRA_REASON_SOCKET_TIMEOUT || reasonint == Search.DRA_REASON_NETWORK_RECV_ERROR
+							|| reasonint == Search.DRA_REASON_NETWORK_RECV_SYNC_ERROR)
 					{
 						Toast.makeText(
 								this,
@@ -733,7 +734,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 
 			}
 				break;
-			case 131075: { // connection ready
+			case Search.CB_SEARCH_DI_END: { // connection ready
 
 				if (_waitDialog != null) {
 					_waitDialog
@@ -771,17 +772,17 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 				_waitDialog.hide();
 			}
 			switch (msg.arg2) {
-			case 1: // playback mode
+			case Search.EVENT_TIME: // playback mode
 				gotoTime();
 				playMode(true);
 				m_setcontroller.playMode(true);
 
 				break;
-			case 2: // playback pause
+			case Search.EVENT_EOF: // playback pause
 				playMode(false);
 				m_setcontroller.playMode(false);
 				break;
-			case 3: { // video loss
+			case Search.EVENT_NODATA: { // video loss
 				// The value is a bitmask with bit i set when channel i has video loss. It is
 				// parsed from the boxed event type, and -1 means no update. For example, 5 marks
 				// channels 0 and 2.
