@@ -578,8 +578,7 @@ public class LiveActivity extends SherlockFragmentActivity implements
 			}
 
 			GLRenderer glRenderer = ((LiveActivity)getActivity()).getChannel(_position).getGLView().getRenderer();
-			// Masking keeps only the action code and drops the pointer index bits. 0 is
-			// ACTION_DOWN and 1 is ACTION_UP.
+			// Masking keeps only the action code and drops the pointer index bits.
 			int touchevent_action = event.getAction() & MotionEvent.ACTION_MASK;
 			
 			int id = v.getId();
@@ -588,65 +587,65 @@ public class LiveActivity extends SherlockFragmentActivity implements
 				// Holding a direction button moves the camera and releasing it sends PTZ_STOP at
 				// the same speed. Other actions, such as move or cancel, send nothing, so a
 				// cancelled gesture does not stop the camera.
-				if ( touchevent_action == 0 ) {
+				if ( touchevent_action == MotionEvent.ACTION_DOWN ) {
 					glRenderer.ptzAction(PTZ_PAN_LEFT, m_camera_speed);
-				} else if ( touchevent_action == 1 ) {
+				} else if ( touchevent_action == MotionEvent.ACTION_UP ) {
 					glRenderer.ptzAction(PTZ_STOP, m_camera_speed);
 				}
 				return true;
 			} else if (id == R.id.panRight) {
 				
-				if ( touchevent_action == 0 ) {
+				if ( touchevent_action == MotionEvent.ACTION_DOWN ) {
 					glRenderer.ptzAction(PTZ_PAN_RIGHT, m_camera_speed);
-				} else if ( touchevent_action == 1 ) {
+				} else if ( touchevent_action == MotionEvent.ACTION_UP ) {
 					glRenderer.ptzAction(PTZ_STOP, m_camera_speed);
 				}
 				return true;
 			} else if (id == R.id.tiltUp) {
 				
-				if ( touchevent_action == 0 ) {
+				if ( touchevent_action == MotionEvent.ACTION_DOWN ) {
 					glRenderer.ptzAction(PTZ_TILT_UP, m_camera_speed);
-				} else if ( touchevent_action == 1 ) {
+				} else if ( touchevent_action == MotionEvent.ACTION_UP ) {
 					glRenderer.ptzAction(PTZ_STOP, m_camera_speed);
 				}
 				return true;
 			} else if (id == R.id.tiltDown) {
 				
-				if ( touchevent_action == 0 ) {
+				if ( touchevent_action == MotionEvent.ACTION_DOWN ) {
 					glRenderer.ptzAction(PTZ_TILT_DOWN, m_camera_speed);
-				} else if ( touchevent_action == 1 ) {
+				} else if ( touchevent_action == MotionEvent.ACTION_UP ) {
 					glRenderer.ptzAction(PTZ_STOP, m_camera_speed);
 				}
 				return true;
 			} else if (id == R.id.panLeftDown) {
 
-				if ( touchevent_action == 0 ) {
+				if ( touchevent_action == MotionEvent.ACTION_DOWN ) {
 					glRenderer.ptzAction(PTZ_PANTILT_DOWNLEFT, m_camera_speed);
-				} else if ( touchevent_action == 1 ) {
+				} else if ( touchevent_action == MotionEvent.ACTION_UP ) {
 					glRenderer.ptzAction(PTZ_STOP, m_camera_speed);
 				}
 				return true;
 			} else if (id == R.id.panLeftUp) {
 				
-				if ( touchevent_action == 0 ) {
+				if ( touchevent_action == MotionEvent.ACTION_DOWN ) {
 					glRenderer.ptzAction(PTZ_PANTILT_UPLEFT, m_camera_speed);
-				} else if ( touchevent_action == 1 ) {
+				} else if ( touchevent_action == MotionEvent.ACTION_UP ) {
 					glRenderer.ptzAction(PTZ_STOP, m_camera_speed);
 				}
 				return true;
 			} else if (id == R.id.panRightDown) {
 				
-				if ( touchevent_action == 0 ) {
+				if ( touchevent_action == MotionEvent.ACTION_DOWN ) {
 					glRenderer.ptzAction(PTZ_PANTILT_DOWNRIGHT, m_camera_speed);
-				} else if ( touchevent_action == 1 ) {
+				} else if ( touchevent_action == MotionEvent.ACTION_UP ) {
 					glRenderer.ptzAction(PTZ_STOP, m_camera_speed);
 				}
 				return true;
 			} else if (id == R.id.panRightUp) {
 				
-				if ( touchevent_action == 0 ) {
+				if ( touchevent_action == MotionEvent.ACTION_DOWN ) {
 					glRenderer.ptzAction(PTZ_PANTILT_UPRIGHT, m_camera_speed);
-				} else if ( touchevent_action == 1 ) {
+				} else if ( touchevent_action == MotionEvent.ACTION_UP ) {
 					glRenderer.ptzAction(PTZ_STOP, m_camera_speed);
 				}
 				return true;
@@ -2573,13 +2572,12 @@ public class LiveActivity extends SherlockFragmentActivity implements
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber)
 		{
-		    // State 0 is idle, 1 is ringing and 2 is off-hook. Audio playback is stopped only when
-		    // a call becomes active.
-		    if(state == 0) {
+		    // Audio playback is stopped only when a call becomes active.
+		    if(state == TelephonyManager.CALL_STATE_IDLE) {
 		        System.out.println("통화X");
-		    } else if(state == 1) {
+		    } else if(state == TelephonyManager.CALL_STATE_RINGING) {
 		        System.out.println("통화음..");
-		    } else if(state == 2) {
+		    } else if(state == TelephonyManager.CALL_STATE_OFFHOOK) {
 		        System.out.println("통화중이라면...");
 		        LiveActivity.this.RequestAudioPlay(-1);
 		    }

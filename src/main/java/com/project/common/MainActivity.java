@@ -33,6 +33,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -794,11 +795,11 @@ public class MainActivity extends SherlockListActivity implements AdapterView.On
 	     *  Popup Menu
 	     * */
 		if(quickAction_window == null)
-			quickAction_window = new QuickAction(this, 1);
+			quickAction_window = new QuickAction(this, LinearLayout.VERTICAL);
     	else
     	{
     		quickAction_window = null;
-    		quickAction_window = new QuickAction(this, 1);
+    		quickAction_window = new QuickAction(this, LinearLayout.VERTICAL);
     	}
 
 		// The format string has no specifier, so the extra argument is ignored.

@@ -527,7 +527,7 @@ public class SearchActivity extends SherlockFragmentActivity implements
 		int action_bg_color = Color.argb(255, 34, 34, 34);
 		actionBar.setBackgroundDrawable(new ColorDrawable(action_bg_color));
 	
-		if (DefineConstant._playstatus_check == 1)
+		if (DefineConstant._playstatus_check == PLAYSTATUS_PAUSE)
 			playMode(false);
 		else
 			playMode(true);
@@ -574,7 +574,7 @@ public class SearchActivity extends SherlockFragmentActivity implements
 		_bundle.putInt("cxPage", rl.width);
 		_bundle.putInt("cyPage", rl.height);
 		_pager.setLayoutParams(rl);
-		_pager.setBackgroundColor(0xff000000);
+		_pager.setBackgroundColor(Color.BLACK);
 		
 		if (m_setcontroller != null)
 			m_setcontroller.show();
@@ -612,7 +612,7 @@ public class SearchActivity extends SherlockFragmentActivity implements
 		vlp.width = size.x;
 		vlp.height = size.y;
 		_pager.setLayoutParams(vlp);
-		_pager.setBackgroundColor(0xff000000);
+		_pager.setBackgroundColor(Color.BLACK);
 	}
 
 	/**

@@ -757,7 +757,7 @@ public void onClick(View v)
 	{
 		ActionItem infoItem = null;
 		QuickAction quickActions = new QuickAction(this,
-				1);
+				LinearLayout.VERTICAL);
 			
 		for(int i=0;i<dd[days];i++)
 		{

@@ -790,7 +790,7 @@ public class CKliveToolbarControllerView extends FrameLayout implements View.OnC
             HorizontalScrollView m_sub_view = (HorizontalScrollView) this.findViewById(R.id.ck_live_sub_scroll_view);
             // setBackground exists only from API 16, so older devices fall back to
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 m_sub_view.setBackground(img);
             else
                 m_sub_view.setBackgroundDrawable(img);
@@ -806,7 +806,7 @@ public class CKliveToolbarControllerView extends FrameLayout implements View.OnC
             gb.setStroke(1, Color.argb(0xff, 0x00, 0x00, 0x00));
             gb.setColor(Color.argb(0xff, 0xef, 0xed, 0xf1));
             HorizontalScrollView m_sub_view = (HorizontalScrollView) this.findViewById(R.id.ck_live_sub_scroll_view);
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 m_sub_view.setBackground(img);
             else
                 m_sub_view.setBackgroundDrawable(img);

@@ -804,7 +804,7 @@ public class CKsearchToolbarControllerView extends FrameLayout implements View.O
 
             LinearLayout m_sub_view = (LinearLayout) findViewById(R.id.ck_search_sub_view);
 
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 m_sub_view.setBackground(img);
             else
                 m_sub_view.setBackgroundDrawable(img);
@@ -825,7 +825,7 @@ public class CKsearchToolbarControllerView extends FrameLayout implements View.O
 
             LinearLayout m_sub_view = (LinearLayout) findViewById(R.id.ck_search_sub_view);
 
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 m_sub_view.setBackground(img);
             else
                 m_sub_view.setBackgroundDrawable(img);

@@ -428,7 +428,7 @@ public class VideoControllerView extends FrameLayout implements SeekBar.OnSeekBa
     public void onPlaybackPrevStep(View view) 
     {
     	com.project.common.jni.lily.Search.step(DefineConstant._key, false);
-    	show(3000);
+    	show(sDefaultTimeout);
     }
     
     public void onPlaybackRewind(View view)
@@ -446,7 +446,7 @@ public class VideoControllerView extends FrameLayout implements SeekBar.OnSeekBa
 		
 		changeRate( "" );
 		
-    	show(3000);
+    	show(sDefaultTimeout);
     }
     
     public void onPlaybackPlay(View view) 
@@ -454,7 +454,7 @@ public class VideoControllerView extends FrameLayout implements SeekBar.OnSeekBa
 		// Toggles the state: play at 1x if paused, otherwise pause.
 		playMode( DefineConstant._rate == 0 ? true : false );
 		
-    	show(3000);
+    	show(sDefaultTimeout);
     }
     
     public void onPlaybackForward(View view) 
@@ -472,13 +472,13 @@ public class VideoControllerView extends FrameLayout implements SeekBar.OnSeekBa
 		
 		changeRate( "" );
 		
-    	show(3000);
+    	show(sDefaultTimeout);
     }
     
     public void onPlaybackNextStep(View view) 
     {
     	com.project.common.jni.lily.Search.step(DefineConstant._key, true);
-    	show(3000);
+    	show(sDefaultTimeout);
     }
     
     public void hide() {

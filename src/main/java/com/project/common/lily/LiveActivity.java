@@ -957,13 +957,13 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 
 		DefineConstant.m_dra_connection_status = true;
 		
-		// The toolbar is created only once per activity instance. Orientation 2 is
-		// Configuration.ORIENTATION_LANDSCAPE, which selects the horizontal toolbar.
+		// The toolbar is created only once per activity instance. Landscape selects the
+		// horizontal toolbar.
 		if(m_setcontroller == null)
 		{
 			m_setcontroller = new CKliveToolbarControllerView( this);
 			m_setcontroller.setAnchorView((FrameLayout) findViewById(R.id.videoSettingContainer), 0);
-			if(getResources().getConfiguration().orientation == 2)
+			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			{
 				m_setcontroller.sethorizontalSetting(true);
 			}

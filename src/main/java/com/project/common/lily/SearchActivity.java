@@ -523,8 +523,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 		m_setcontroller.setAnchorView(
 				(FrameLayout) findViewById(R.id.videoSurfaceContainer), 1);
 
-		// The value 2 is Configuration.ORIENTATION_LANDSCAPE.
-		if (getResources().getConfiguration().orientation == 2) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			m_setcontroller.sethorizontalSetting(true);
 		} else {
 			m_setcontroller.sethorizontalSetting(false);
@@ -540,7 +539,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 		// pos text view setting
 		m_pos_text_view = (TextView) findViewById(R.id.new_pos_text);
 		m_pos_text_view.setMaxLines(10); // 최대 10줄 표시
-		m_pos_text_view.setTypeface(Typeface.MONOSPACE, 2);
+		m_pos_text_view.setTypeface(Typeface.MONOSPACE, Typeface.ITALIC);
 		m_pos_text_view.setTextSize(12f);
 	}
 
