@@ -408,8 +408,7 @@ public class LiveActivity extends SherlockFragmentActivity implements
 				// The wait dialog shown while the division changes is hidden 1.8 s after the page
 				// view is built. It is hidden rather than dismissed, so the same instance can be
 				// shown again.
-				Handler handler_ = new Handler();
-				handler_.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 		            public void run() {
 		            	if (_waitDialog != null) {
 		            		_waitDialog.hide();
@@ -1704,7 +1703,7 @@ public class LiveActivity extends SherlockFragmentActivity implements
 		
 		layoutParams = (ViewGroup.MarginLayoutParams)_pager.getLayoutParams();
 			
-		layoutParams.width = (int)getDisplaySize().x;
+		layoutParams.width = getDisplaySize().x;
 		// The pager is letterboxed to 16:9. For example, a width of 720 gives a height of 405.
 		layoutParams.height = (int)(((float)layoutParams.width * 1080f / 1920f));
 		
@@ -1964,8 +1963,7 @@ public class LiveActivity extends SherlockFragmentActivity implements
     }
 
 	public static void SendPTZMessage(final int type, final boolean active, final int speed) {
-		LiveActivity m_activity = new LiveActivity();
-		GLRenderer glRenderer = m_activity.getChannel( _position ).getGLView().getRenderer();
+		GLRenderer glRenderer = new LiveActivity().getChannel( _position ).getGLView().getRenderer();
 		
 		if ( type == 0 ) {
 			if ( active == true ) {
@@ -2083,10 +2081,7 @@ public class LiveActivity extends SherlockFragmentActivity implements
 			}
 			
 			if ( _division == 1 ) {
-				int position = m_select_channel;
-
-				
-				Channel m_channel = _channels.get(position);
+				Channel m_channel = _channels.get(m_select_channel);
 				
 				_adapter.notifyDataSetChanged();
 				

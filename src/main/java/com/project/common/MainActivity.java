@@ -26,7 +26,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.ContextMenu;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -108,8 +107,7 @@ public class MainActivity extends SherlockListActivity implements AdapterView.On
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0875ad")));
 
-		LayoutInflater inflator = (LayoutInflater)    this.getLayoutInflater();
-        View viewActionBar = inflator.inflate( R.layout.abs_layout, null );
+        View viewActionBar = getLayoutInflater().inflate( R.layout.abs_layout, null );
         // The custom title view wraps its width and fills the bar's height, centred by
         // Gravity.CENTER.
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);

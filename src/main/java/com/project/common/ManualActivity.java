@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -39,8 +38,7 @@ public class ManualActivity extends SherlockActivity
 		// The bar colour is set before the custom title view is attached.
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0875ad")));
 
-		LayoutInflater inflator = (LayoutInflater)    this.getLayoutInflater();
-        View viewActionBar = inflator.inflate( R.layout.abs_layout, null );
+        View viewActionBar = getLayoutInflater().inflate( R.layout.abs_layout, null );
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		//////////////////////////////////////////////////////////////////////
         TextView textviewTitle = (TextView)viewActionBar.findViewById( R.id.title_text_view );

@@ -605,8 +605,6 @@ public class SearchActivity extends SherlockFragmentActivity implements
 		_bundle.putInt("cxPage", size.x);
 		_bundle.putInt("cyPage", size.y);
 		v = _pager;
-		v.getLayoutParams();
-		v = _pager;
 		ViewGroup.LayoutParams vlp = v.getLayoutParams();
 		
 		vlp.width = size.x;
@@ -878,13 +876,13 @@ public class SearchActivity extends SherlockFragmentActivity implements
 				else if (status && channel != null)
 					((TextView) _pager.findViewById(R.id.channel_text7)).setText(channel.getName());
 	
-				if ((_select + 7) < (int) _channels.size()) {
+				if ((_select + 7) < _channels.size()) {
 					channel = _channels.get(_select + 7);
 					if (status == false)
 						((TextView) _pager.findViewById(R.id.channel_text8)).setText("");
 					else if (status && channel != null)
 						((TextView) _pager.findViewById(R.id.channel_text8)).setText(channel.getName());
-					if ((_select + 8) < (int) _channels.size()) {
+					if ((_select + 8) < _channels.size()) {
 						channel = _channels.get(_select + 8);
 						if (status == false)
 							((TextView) _pager.findViewById(R.id.channel_text9)).setText("");
@@ -1228,8 +1226,7 @@ public class SearchActivity extends SherlockFragmentActivity implements
 			}
 
 			// Hides any division-change wait dialog 2 s after a page is built.
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				public void run() {
 
 					if (_waitDialog != null) {

@@ -319,8 +319,7 @@ public void onClick(View v)
 			// the delayed runnable.
 			if(!m_ckchoi_receive_check)
 			{
-				String m_msg = "Not Receive recording data!";
-				Toast.makeText(Calendar.this, m_msg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(Calendar.this, "Not Receive recording data!", Toast.LENGTH_SHORT).show();
 				ret = false;
 			}
 			else
@@ -473,10 +472,10 @@ public void onClick(View v)
 			
 			if(m_imsy_data.m_day[dd] > 1)
 			{
-				CreatePopupWindow(yyyy,MM,dd,(int[])m_imsy_data.m_day);
+				CreatePopupWindow(yyyy,MM,dd,m_imsy_data.m_day);
 				// Defaults to the last entry, e.g. a count of 3 gives index 2 until the user picks
 				// another.
-				m_calendar_day_index = (int)m_imsy_data.m_day[dd]-1;
+				m_calendar_day_index = m_imsy_data.m_day[dd]-1;
 			}
 			else
 				m_calendar_day_index = 0;
@@ -792,9 +791,7 @@ public void onClick(View v)
 		
 		int[] locations = cal.getSelectedDay(days);
 		
-		View m_view = (View) cal.getController();
-		
-		quickActions.show(m_view,locations);
+		quickActions.show(cal.getController(),locations);
 	}
 	
 	@Override

@@ -1,7 +1,6 @@
 package com.project.common.jni;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -128,8 +127,7 @@ public class CKliveToolbarControllerView extends FrameLayout implements View.OnC
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         removeAllViews();
-        View v = makeControllerView();
-        addView(v, frameParams);
+        addView(makeControllerView(), frameParams);
         m_activity = activity;
     }
 
@@ -934,8 +932,7 @@ public class CKliveToolbarControllerView extends FrameLayout implements View.OnC
         int height = 0;
 
 
-        Resources res = getResources();
-        DisplayMetrics dm = res.getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
 
         if( v.getId() == R.id.sub_ptz_zoom ) {
             width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP

@@ -139,8 +139,7 @@ public class CKsearchToolbarControllerView extends FrameLayout implements View.O
         );
  
         removeAllViews();
-        View v = makeControllerView();
-        addView(v, frameParams);
+        addView(makeControllerView(), frameParams);
 		m_activity = activity;
     }
 

@@ -163,8 +163,7 @@ public class SettingControllerView extends FrameLayout {
         // Clears the previous content so calling this again does not stack a second copy of the
         // layout.
         removeAllViews();
-        View v = makeControllerView();
-        addView(v, frameParams);
+        addView(makeControllerView(), frameParams);
 
         m_activity = activity;
     }

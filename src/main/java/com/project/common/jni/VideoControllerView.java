@@ -174,8 +174,7 @@ public class VideoControllerView extends FrameLayout implements SeekBar.OnSeekBa
         );
 
         removeAllViews();
-        View v = makeControllerView();
-        addView(v, frameParams);
+        addView(makeControllerView(), frameParams);
     }
 
     protected View makeControllerView() {
@@ -266,8 +265,8 @@ public class VideoControllerView extends FrameLayout implements SeekBar.OnSeekBa
     	int progress = _seekBar.getProgress();
     	// Progress counts minutes of the day; for example 825 gives 13:45, sent with seconds set
     	// to 0.
-    	int hour = (int)progress/60;
-    	int min = (int)progress%60;
+    	int hour = progress/60;
+    	int min = progress%60;
         
     	com.project.common.jni.lily.Search.changeTime( DefineConstant._key, hour, min, 0 );
     }
@@ -495,8 +494,8 @@ public class VideoControllerView extends FrameLayout implements SeekBar.OnSeekBa
 			_mTextTime.setText( 
 					String.format( 
 							mContext.getResources().getString( R.string.toast_playback_goto_time ), 
-							(int)progress / 60, 
-							(int)progress % 60
+							progress / 60, 
+							progress % 60
 							)
 					);
 		}

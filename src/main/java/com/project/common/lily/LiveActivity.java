@@ -976,14 +976,12 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 
 		// Reapplies an audio or talk state that is already on, so that the toolbar state is pushed
 		// again after a reconnect.
-		boolean m_audio_check = m_setcontroller.get_audio_status();
-		if(m_audio_check)
+		if(m_setcontroller.get_audio_status())
 		{
 			m_setcontroller.set_audio_status(true);
 		}
 		
-		boolean m_talk_check = m_setcontroller.get_talk_status();
-		if(m_talk_check)
+		if(m_setcontroller.get_talk_status())
 		{
 			m_setcontroller.set_talk_status(true);
 		}
@@ -1007,15 +1005,14 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 		super.onResume();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		Thread t = new Thread()
+		new Thread()
 		{
 			@Override
 			public void run()
 			{
 				m_activity_handler.post(mUpdateResults);
 			}
-		};
-		t.start();
+		}.start();
 	}
 
 	/**
@@ -1026,16 +1023,14 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 	protected void onPause()
 	{
 		PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
-		boolean isScreenOn = powerManager.isScreenOn();
-		if(!isScreenOn)
+		if(!powerManager.isScreenOn())
 		{
 			RequestAudioPlay(-1);
 		}
 		
 		if(m_setcontroller != null)
 		{
-			boolean m_talk_check = m_setcontroller.get_talk_status();
-			if(m_talk_check)
+			if(m_setcontroller.get_talk_status())
 			{
 				m_setcontroller.set_talk_status(false);
 			}
@@ -1093,8 +1088,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 		if (_handler != null)
 		{
 	        Message obj = _handler.obtainMessage();
-	        String test = "Test3what";
-	        obj.obj = test;
+	        obj.obj = "Test3what";
 		}
 	}
 
@@ -1366,8 +1360,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 	{
 		if(!pos_text.equals(""))
 		{
-			String parsing_char = "\n";
-			String[] temp_split = pos_text.split(parsing_char);
+			String[] temp_split = pos_text.split("\n");
 			if(m_pos_text_view != null)
 			{
 				// show only the last 10 lines

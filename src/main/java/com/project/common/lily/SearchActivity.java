@@ -531,8 +531,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 
 		m_setcontroller.show();
 
-		boolean m_audio_check = m_setcontroller.get_audio_status();
-		if (m_audio_check == true) {
+		if (m_setcontroller.get_audio_status() == true) {
 			m_setcontroller.set_audio_status(true);
 		}
 
@@ -558,13 +557,11 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 
 		// The thread only posts back to the main-thread handler, so Initial_update runs after
 		// onResume has returned, on the UI thread.
-		Thread t;
-		t = new Thread() {
+		new Thread() {
 			public void run() {
 				m_activity_handler.post(mUpdateResults);
 			}
-		};
-		t.start();
+		}.start();
 
 	}
 
@@ -815,11 +812,9 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 		case MESSAGE_POS:
 			m_receive_pos_channel = msg.arg1;
 
-			int pos_division = getDivision();
-
 			// POS text is made visible only in single-channel view and only for the selected
 			// channel. The text is stored either way.
-			if (pos_division == 1) {
+			if (getDivision() == 1) {
 				if (m_pos_status_check == true) {
 
 					if (m_receive_pos_channel == m_select_channel)
@@ -854,9 +849,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 					}
 
 					// seek bar progress
-					String m_imsy_date = time1 + "\n" + time2;
-
-					m_setcontroller.setTimeStatus(m_progress, m_imsy_date);
+					m_setcontroller.setTimeStatus(m_progress, time1 + "\n" + time2);
 				}
 
 				System.out.println("time = " + time);
@@ -1391,8 +1384,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 
 		if (pos_text.equals("")) {
 		} else {
-			String parsing_char = "\n";
-			String[] temp_split = pos_text.split(parsing_char);
+			String[] temp_split = pos_text.split("\n");
 
 			if (m_pos_text_view != null) {
 				// 마지막 10줄만 표시
