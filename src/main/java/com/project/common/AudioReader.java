@@ -27,7 +27,7 @@ public class AudioReader
 		/**
 		 * Gets the negative AudioRecord error code; no block is read after it.
 		 */
-		void onReadError(int shortsRead);
+		void onReadError(int errorCode);
 	}
 
 	private AudioRecord m_audio_record;

@@ -250,18 +250,18 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         // These bounds limit the shifted corner coordinate to 1 ± (0.5 - 0.5/scale). At scale 2
         // that is [0.75, 1.25], and at scale 1 both bounds equal 1, which forces the pan back to
         // zero.
-        float x1 = 1.0f - (0.5f - 0.5f / _scaleFactor);
-        float y1 = 1.0f + (0.5f - 0.5f / _scaleFactor);
+        float lower = 1.0f - (0.5f - 0.5f / _scaleFactor);
+        float upper = 1.0f + (0.5f - 0.5f / _scaleFactor);
 
-        if( l < x1 )
-            _transX += x1 - l;
-        else if( l > y1 )
-            _transX -= l - y1;
+        if( l < lower )
+            _transX += lower - l;
+        else if( l > upper )
+            _transX -= l - upper;
 
-        if( t < x1 )
-            _transY += x1 - t;
-        else if( t > y1 )
-            _transY -= t - y1;
+        if( t < lower )
+            _transY += lower - t;
+        else if( t > upper )
+            _transY -= t - upper;
 
         // All four corners shift by the same clamped offset.
         _trans[0] = _temps[0] + _transX;

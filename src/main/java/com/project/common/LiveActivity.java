@@ -1109,62 +1109,62 @@ public class LiveActivity extends SherlockFragmentActivity implements
 		// For divisions above 1, the target page comes from m_select_channel, not from the
 		// argument. For example, channel 13 at division 4 gives page 3 (13 < 16), and channel 20
 		// at division 9 gives page 2. When no range matches, the argument is used as the page.
-		int set_channel = channel;
+		int target_page = channel;
 		if (_division == 1) {
-			set_channel = channel;
+			target_page = channel;
 			m_select_channel = channel;
 		} else if (_division == 4) {
 			if ( m_select_channel < 4 ) {
-				set_channel = 0;
+				target_page = 0;
 			}
 			else if ( m_select_channel < 8 ) {
-				set_channel = 1;
+				target_page = 1;
 			}
 			else if ( m_select_channel < 12 ) {
-				set_channel = 2;
+				target_page = 2;
 			} 
 			else if ( m_select_channel < 16 ) {
-				set_channel = 3;
+				target_page = 3;
 			} 
 			else if ( m_select_channel < 20 ) {
-				set_channel = 4;
+				target_page = 4;
 			} 
 			else if ( m_select_channel < 24 ) {
-				set_channel = 5;
+				target_page = 5;
 			} 
 			else if ( m_select_channel < 28 ) {
-				set_channel = 6;
+				target_page = 6;
 			} 
 			else if ( m_select_channel < 32 ) {
-				set_channel = 7;
+				target_page = 7;
 			} 
 			else if ( m_select_channel < 36 ) {
-				set_channel = 8;
+				target_page = 8;
 			} 
 			
 			
 		} else if (_division == 9) {
 			if ( m_select_channel < 9 ) {
-				set_channel = 0;
+				target_page = 0;
 			}
 			else if ( m_select_channel < 18 ) {
-				set_channel = 1;
+				target_page = 1;
 			}
 			else if ( m_select_channel < 27 ) {
-				set_channel = 2;
+				target_page = 2;
 			} 
 			else if ( m_select_channel < 36 ) {
-				set_channel = 3;
+				target_page = 3;
 			} 
 		} else if (_division == 16) {
 			if ( m_select_channel < 16 ) {
-				set_channel = 0;
+				target_page = 0;
 			}
 			else if ( m_select_channel < 32 ) {
-				set_channel = 1;
+				target_page = 1;
 			}
 			else {
-				set_channel = 2;
+				target_page = 2;
 			} 
 		}
 		// onPageSelected is also called directly, because setCurrentItem does not report a page
@@ -1172,9 +1172,9 @@ public class LiveActivity extends SherlockFragmentActivity implements
 		// Each page event clears a flag, and the rebuild above may already have fired one, so the
 		// flag is raised again before each of these.
 		m_scroll_check1 = true;
-		_pager.setCurrentItem(set_channel);
+		_pager.setCurrentItem(target_page);
 		m_scroll_check1 = true;
-		onPageSelected(set_channel);
+		onPageSelected(target_page);
 		m_scroll_check1 = false;
 		m_scroll_check2 = false;
  		
@@ -2055,7 +2055,7 @@ public class LiveActivity extends SherlockFragmentActivity implements
 				m_audio_reader.startReader(sampleRate, (inputBlockSize * sampleDecimate), new AudioReader.Listener() {
 							
 					@Override
-					public void onReadError(int shortsRead) {
+					public void onReadError(int errorCode) {
 						System.out.println("read complete error");
 					}
 					

@@ -227,7 +227,7 @@ public class MainActivity extends SherlockListActivity implements AdapterView.On
 		            // ip host, id id1, password pw and port "0". StringTokenizer skips empty
 		            // fields, so ",," moves every later field one place left.
 		            StringTokenizer st = new StringTokenizer(contents,",");
-		            String m_correct_name = new String();
+		            String m_network_type = new String();
 		            // Candidate name; the loop below raises the number until it is free.
 		            String m_name = new String("DVR_001");
 		            String m_ip = null;
@@ -241,11 +241,11 @@ public class MainActivity extends SherlockListActivity implements AdapterView.On
 		            {
 		            	if(m_count == 0)
 		            	{		            		
-		            		m_correct_name = st.nextToken();
+		            		m_network_type = st.nextToken();
 		            		// The first token must be exactly P2P or DDNS, and case matters.
 		            		// Anything else shows an alert and returns before the add screen
 		            		// opens.
-		            		if(!(m_correct_name.equals("P2P")) && !(m_correct_name.equals("DDNS")) )
+		            		if(!(m_network_type.equals("P2P")) && !(m_network_type.equals("DDNS")) )
 		            		{
 		            			new AlertDialog.Builder(this)
 								.setMessage(String.format(getString(R.string.invalid_qr_code), "Alert"))
@@ -263,7 +263,7 @@ public class MainActivity extends SherlockListActivity implements AdapterView.On
 		            	{
 		            		// For P2P the port is set to "0" once a third token exists. With only
 		            		// the type and ip it stays null.
-		            		if(m_correct_name.equals("P2P"))
+		            		if(m_network_type.equals("P2P"))
 		            		{
 		            			if(m_count == 2)
 		    	            		m_id = st.nextToken();
@@ -271,7 +271,7 @@ public class MainActivity extends SherlockListActivity implements AdapterView.On
 		    	            		m_password = st.nextToken();
 		    	            	m_port = "0";
 		            		}
-		            		else if(m_correct_name.equals("DDNS"))
+		            		else if(m_network_type.equals("DDNS"))
 		            		{
 		            			if(m_count == 2)
 		    	            		m_port = st.nextToken();

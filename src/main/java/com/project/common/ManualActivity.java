@@ -60,7 +60,7 @@ public class ManualActivity extends SherlockActivity
 	private void item_initial()
 	{
 		// Whatever address or file path the resource holds is loaded unchanged.
-		String imageUrl = getResources().getString(R.string.Manual_URL);
+		String manualUrl = getResources().getString(R.string.Manual_URL);
 		
 		m_pdf_viewer = (WebView) findViewById(R.id.pdf_viewer);
 		m_pdf_viewer.getSettings().setSupportZoom(true);
@@ -71,7 +71,7 @@ public class ManualActivity extends SherlockActivity
 		// A 1 percent initial scale is raised to the WebView's smallest allowed scale, so the
 		// wide-viewport page opens fully zoomed out.
 		m_pdf_viewer.setInitialScale(1);
-		m_pdf_viewer.loadUrl(imageUrl);
+		m_pdf_viewer.loadUrl(manualUrl);
 	}
 	
 	////////////////////////////////////////////////////////////////////////////////////

@@ -1141,14 +1141,14 @@ public class SearchActivity extends SherlockFragmentActivity implements
 		@Override
 		public View onCreateView(LayoutInflater inflater,
 				ViewGroup container, Bundle savedInstanceState) {
-			SearchActivity fragment = (SearchActivity) getActivity();
-			View view = inflater.inflate(fragment.getLayout(), container,
+			SearchActivity activity = (SearchActivity) getActivity();
+			View view = inflater.inflate(activity.getLayout(), container,
 					false);
-			Bundle args = fragment.getBundle();
+			Bundle args = activity.getBundle();
 			// m_ck_view is static and always holds the most recently created page view.
 			// SendMessage takes its Context from there.
 			m_ck_view = view;
-			int id = fragment.getLayout();
+			int id = activity.getLayout();
 			if (id == R.layout.fragment_search) {
 				initGLView(view, R.id.glView, _position, args.getInt("cxPage"),
 						args.getInt("cyPage"));
@@ -1247,8 +1247,8 @@ public class SearchActivity extends SherlockFragmentActivity implements
 					return;
 				}
 
-				SearchActivity fragment = (SearchActivity) getActivity();
-				if (fragment == null) {
+				SearchActivity activity = (SearchActivity) getActivity();
+				if (activity == null) {
 					return;
 				}
 			}
@@ -1258,9 +1258,9 @@ public class SearchActivity extends SherlockFragmentActivity implements
 
 		@Override
 		public void onConfigurationChanged(Configuration newConfig) {
-			SearchActivity fragment = (SearchActivity) getActivity();
-			Bundle args = fragment.getBundle();
-			int id = fragment.getLayout();
+			SearchActivity activity = (SearchActivity) getActivity();
+			Bundle args = activity.getBundle();
+			int id = activity.getLayout();
 			if (id == R.layout.fragment_search) {
 				setGLSize(R.id.glView, args.getInt("cxPage"),
 						args.getInt("cyPage"));
@@ -1376,9 +1376,9 @@ public class SearchActivity extends SherlockFragmentActivity implements
 			vlp.width = cx;
 			vlp.height = cy;
 			glView.setLayoutParams(vlp);
-			SearchActivity fragment = (SearchActivity) getActivity();
-			glView.setListener(fragment);
-			com.project.common.SearchActivity.Channel channel = fragment
+			SearchActivity activity = (SearchActivity) getActivity();
+			glView.setListener(activity);
+			com.project.common.SearchActivity.Channel channel = activity
 					.getChannel(itemposition);
 			if (channel != null) {
 				channel.setGLView(glView);
@@ -1401,8 +1401,8 @@ public class SearchActivity extends SherlockFragmentActivity implements
 			TextView text;
 			if (division == 1) {
 				int index = _position;
-				SearchActivity fragment = (SearchActivity) getActivity();
-				channel = fragment.getChannel(index);
+				SearchActivity activity = (SearchActivity) getActivity();
+				channel = activity.getChannel(index);
 				text = (TextView) v.findViewById(R.id.channel_text1);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
@@ -1411,8 +1411,8 @@ public class SearchActivity extends SherlockFragmentActivity implements
 			} else if (division == 4) {
 				int index = _position * 4;
 
-				SearchActivity fragment = (SearchActivity) getActivity();
-				channel = fragment.getChannel(index);
+				SearchActivity activity = (SearchActivity) getActivity();
+				channel = activity.getChannel(index);
 
 				text = (TextView) v.findViewById(R.id.channel_text1);
 				if (channel != null && m_osd_status)
@@ -1420,21 +1420,21 @@ public class SearchActivity extends SherlockFragmentActivity implements
 				else
 					text.setText("");
 
-				channel = fragment.getChannel(index + 1);
+				channel = activity.getChannel(index + 1);
 				text = (TextView) v.findViewById(R.id.channel_text2);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
 				else
 					text.setText("");
 
-				channel = fragment.getChannel(index + 2);
+				channel = activity.getChannel(index + 2);
 				text = (TextView) v.findViewById(R.id.channel_text3);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
 				else
 					text.setText("");
 
-				channel = fragment.getChannel(index + 3);
+				channel = activity.getChannel(index + 3);
 				text = (TextView) v.findViewById(R.id.channel_text4);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
@@ -1443,8 +1443,8 @@ public class SearchActivity extends SherlockFragmentActivity implements
 			} else if (division == 9) {
 				int index = _position * 9;
 
-				SearchActivity fragment = (SearchActivity) getActivity();
-				channel = fragment.getChannel(index);
+				SearchActivity activity = (SearchActivity) getActivity();
+				channel = activity.getChannel(index);
 
 				text = (TextView) v.findViewById(R.id.channel_text1);
 				if (channel != null && m_osd_status)
@@ -1452,56 +1452,56 @@ public class SearchActivity extends SherlockFragmentActivity implements
 				else
 					text.setText("");
 
-				channel = fragment.getChannel(index + 1);
+				channel = activity.getChannel(index + 1);
 				text = (TextView) v.findViewById(R.id.channel_text2);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
 				else
 					text.setText("");
 
-				channel = fragment.getChannel(index + 2);
+				channel = activity.getChannel(index + 2);
 				text = (TextView) v.findViewById(R.id.channel_text3);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
 				else
 					text.setText("");
 
-				channel = fragment.getChannel(index + 3);
+				channel = activity.getChannel(index + 3);
 				text = (TextView) v.findViewById(R.id.channel_text4);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
 				else
 					text.setText("");
 
-				channel = fragment.getChannel(index + 4);
+				channel = activity.getChannel(index + 4);
 				text = (TextView) v.findViewById(R.id.channel_text5);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
 				else
 					text.setText("");
 
-				channel = fragment.getChannel(index + 5);
+				channel = activity.getChannel(index + 5);
 				text = (TextView) v.findViewById(R.id.channel_text6);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
 				else
 					text.setText("");
 
-				channel = fragment.getChannel(index + 6);
+				channel = activity.getChannel(index + 6);
 				text = (TextView) v.findViewById(R.id.channel_text7);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
 				else
 					text.setText("");
 
-				channel = fragment.getChannel(index + 7);
+				channel = activity.getChannel(index + 7);
 				text = (TextView) v.findViewById(R.id.channel_text8);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
 				else
 					text.setText("");
 
-				channel = fragment.getChannel(index + 8);
+				channel = activity.getChannel(index + 8);
 				text = (TextView) v.findViewById(R.id.channel_text9);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
@@ -1510,8 +1510,8 @@ public class SearchActivity extends SherlockFragmentActivity implements
 			} else if (division == 16) {
 				int index = _position * 16;
 
-				SearchActivity fragment = (SearchActivity) getActivity();
-				channel = fragment.getChannel(index);
+				SearchActivity activity = (SearchActivity) getActivity();
+				channel = activity.getChannel(index);
 
 				text = (TextView) v.findViewById(R.id.channel_text1);
 				if (channel != null && m_osd_status)
@@ -1519,21 +1519,21 @@ public class SearchActivity extends SherlockFragmentActivity implements
 				else
 					text.setText("");
 
-				channel = fragment.getChannel(index + 1);
+				channel = activity.getChannel(index + 1);
 				text = (TextView) v.findViewById(R.id.channel_text2);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
 				else
 					text.setText("");
 
-				channel = fragment.getChannel(index + 2);
+				channel = activity.getChannel(index + 2);
 				text = (TextView) v.findViewById(R.id.channel_text3);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
 				else
 					text.setText("");
 
-				channel = fragment.getChannel(index + 3);
+				channel = activity.getChannel(index + 3);
 				text = (TextView) v.findViewById(R.id.channel_text4);
 				if (channel != null && m_osd_status)
 					text.setText(channel.getName());
@@ -1542,7 +1542,7 @@ public class SearchActivity extends SherlockFragmentActivity implements
 
 				// In 16-division, slots 5 to 16 are filled only when channel index+4 exists. When
 				// it does not, those labels keep their layout text.
-				channel = fragment.getChannel(index + 4);
+				channel = activity.getChannel(index + 4);
 				if (channel != null) {
 					text = (TextView) v.findViewById(R.id.channel_text5);
 					if (channel != null && m_osd_status)
@@ -1550,77 +1550,77 @@ public class SearchActivity extends SherlockFragmentActivity implements
 					else
 						text.setText("");
 
-					channel = fragment.getChannel(index + 5);
+					channel = activity.getChannel(index + 5);
 					text = (TextView) v.findViewById(R.id.channel_text6);
 					if (channel != null && m_osd_status)
 						text.setText(channel.getName());
 					else
 						text.setText("");
 
-					channel = fragment.getChannel(index + 6);
+					channel = activity.getChannel(index + 6);
 					text = (TextView) v.findViewById(R.id.channel_text7);
 					if (channel != null && m_osd_status)
 						text.setText(channel.getName());
 					else
 						text.setText("");
 
-					channel = fragment.getChannel(index + 7);
+					channel = activity.getChannel(index + 7);
 					text = (TextView) v.findViewById(R.id.channel_text8);
 					if (channel != null && m_osd_status)
 						text.setText(channel.getName());
 					else
 						text.setText("");
 
-					channel = fragment.getChannel(index + 8);
+					channel = activity.getChannel(index + 8);
 					text = (TextView) v.findViewById(R.id.channel_text9);
 					if (channel != null && m_osd_status)
 						text.setText(channel.getName());
 					else
 						text.setText("");
 
-					channel = fragment.getChannel(index + 9);
+					channel = activity.getChannel(index + 9);
 					text = (TextView) v.findViewById(R.id.channel_text10);
 					if (channel != null && m_osd_status)
 						text.setText(channel.getName());
 					else
 						text.setText("");
 
-					channel = fragment.getChannel(index + 10);
+					channel = activity.getChannel(index + 10);
 					text = (TextView) v.findViewById(R.id.channel_text11);
 					if (channel != null && m_osd_status)
 						text.setText(channel.getName());
 					else
 						text.setText("");
 
-					channel = fragment.getChannel(index + 11);
+					channel = activity.getChannel(index + 11);
 					text = (TextView) v.findViewById(R.id.channel_text12);
 					if (channel != null && m_osd_status)
 						text.setText(channel.getName());
 					else
 						text.setText("");
 
-					channel = fragment.getChannel(index + 12);
+					channel = activity.getChannel(index + 12);
 					text = (TextView) v.findViewById(R.id.channel_text13);
 					if (channel != null && m_osd_status)
 						text.setText(channel.getName());
 					else
 						text.setText("");
 
-					channel = fragment.getChannel(index + 13);
+					channel = activity.getChannel(index + 13);
 					text = (TextView) v.findViewById(R.id.channel_text14);
 					if (channel != null && m_osd_status)
 						text.setText(channel.getName());
 					else
 						text.setText("");
 
-					channel = fragment.getChannel(index + 14);
+					channel = activity.getChannel(index + 14);
 					text = (TextView) v.findViewById(R.id.channel_text15);
 					if (channel != null && m_osd_status)
 						text.setText(channel.getName());
 					else
 						text.setText("");
 
-					channel = fragment.getChannel(index + 15);
+					channel = activity.getChannel(index + 15);
 					text = (TextView) v.findViewById(R.id.channel_text16);
 					if (channel != null && m_osd_status)
 						text.setText(channel.getName());

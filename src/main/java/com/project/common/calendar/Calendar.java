@@ -578,14 +578,14 @@ public void onClick(View v)
 							);
 	 
 					// last day marked as recorded in this month
-					int dds = 0;
+					int last_day = 0;
 					// Scans downward for the last day with a recording. It stays 0 if none
 					// qualifies.
 					for(int ii = 31;ii>0;ii--)
 					{
 						if(m_imsy_data.m_day[ii] >= 1)
 						{
-							dds = ii;
+							last_day = ii;
 							break;
 						}
 					}
@@ -594,7 +594,7 @@ public void onClick(View v)
 							"calendar = "+ m_imsy_data.m_month+" ,"+m_calendar_month
 							);
 	 
-					cal.ChangeCalendar(m_imsy_data.m_year, m_imsy_data.m_month-1, dds);
+					cal.ChangeCalendar(m_imsy_data.m_year, m_imsy_data.m_month-1, last_day);
 					m_ckchoi_receive_check = true;
 				}
 			}
@@ -752,13 +752,13 @@ public void onClick(View v)
 	 * Lists one "Data n" entry per recording on the chosen day. Picking an entry stores its
 	 * 0-based position as m_day_index.
 	 */
-	public void CreatePopupWindow(int year,int month,int days, int[] dd)
+	public void CreatePopupWindow(int year,int month,int day, int[] day_counts)
 	{
 		ActionItem infoItem = null;
 		QuickAction quickActions = new QuickAction(this,
 				LinearLayout.VERTICAL);
 			
-		for(int i=0;i<dd[days];i++)
+		for(int i=0;i<day_counts[day];i++)
 		{
 			String m_strTimeIndex = String.format("Data %d", i + 1);
 			infoItem = new ActionItem(
@@ -789,7 +789,7 @@ public void onClick(View v)
 			}
 		});
 		
-		int[] locations = cal.getSelectedDay(days);
+		int[] locations = cal.getSelectedDay(day);
 		
 		quickActions.show(cal.getController(),locations);
 	}

@@ -814,7 +814,7 @@ public class CKliveToolbarControllerView extends FrameLayout implements View.OnC
         }
     }
 
-    public void GetAlramCount(int alram_output_count) {
+    public void SetAlramCount(int alram_output_count) {
         m_datas.m_alram_count = alram_output_count;
     }
 

@@ -364,13 +364,13 @@ public class VideoControllerView extends FrameLayout implements SeekBar.OnSeekBa
      * Paused (false) shows the step buttons in place of fast forward and rewind; playing (true)
      * does the reverse. Needs all buttons to be found.
      */
-    private void enablePlay( boolean _v ) 
+    private void enablePlay( boolean _play ) 
     {
-        mPrevButton.setVisibility( _v ? View.INVISIBLE : View.VISIBLE );
-        mFastRewindButton.setVisibility( _v ? View.VISIBLE : View.INVISIBLE );
+        mPrevButton.setVisibility( _play ? View.INVISIBLE : View.VISIBLE );
+        mFastRewindButton.setVisibility( _play ? View.VISIBLE : View.INVISIBLE );
         mPauseButton.setVisibility( View.VISIBLE );
-        mFastForwardButton.setVisibility( _v ? View.VISIBLE : View.INVISIBLE );
-        mNextButton.setVisibility( _v ? View.INVISIBLE : View.VISIBLE );
+        mFastForwardButton.setVisibility( _play ? View.VISIBLE : View.INVISIBLE );
+        mNextButton.setVisibility( _play ? View.INVISIBLE : View.VISIBLE );
         
     }
     

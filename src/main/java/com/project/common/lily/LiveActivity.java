@@ -1207,7 +1207,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 						// outputs, then requests the alarm states, which come back as type 8
 						// events.
 						m_setcontroller.division_setting(_channels.size());
-						m_setcontroller.GetAlramCount(Live.DVRGetAlramOutput(DefineConstant._key));
+						m_setcontroller.SetAlramCount(Live.DVRGetAlramOutput(DefineConstant._key));
 						Live.RequestDVRGetAlramStatus(DefineConstant._key);
 						
 						// Starts the clock chain; each MESSAGE_TIMER reschedules itself.
