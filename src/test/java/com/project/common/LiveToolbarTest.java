@@ -38,7 +38,7 @@ import com.project.common.stubs.AppHost;
 import com.project.common.stubs.Recorder;
 import com.secutronix.cjcctv.R;
 
-/** The live toolbar's jobs against the recorder stand-in: PTZ, snapshot, panic, I-frame, audio, talk, alarm outputs. */
+/** What the live toolbar does against the recorder stand-in: PTZ, snapshot, panic, I-frame, audio, talk, alarm outputs. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveToolbarTest
 {

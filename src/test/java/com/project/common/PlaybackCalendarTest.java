@@ -30,11 +30,11 @@ import com.project.common.calendar.Calendar;
 import com.project.common.stubs.Recorder;
 import com.secutronix.cjcctv.R;
 
-/** Playback jobs 1 to 4: the screen opens the Calendar by itself, which shows the recorded days and takes a day and a time. */
+/** Playback's start: the screen opens the Calendar by itself, which shows the recorded days and takes a day and a time. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackCalendarTest
 {
-	/** Job 1: the wait dialog steps through its messages, and once the recorder is ready the Calendar opens for this recorder. */
+	/** The wait dialog steps through its messages, and once the recorder is ready the Calendar opens for this recorder. */
 	@Test
 	public void opensCalendarOnceReady() throws Exception
 	{
@@ -55,7 +55,7 @@ public class PlaybackCalendarTest
 		return d == null ? 0 : shadowOf(d).getCreatedFromResId();
 	}
 
-	/** Job 2: the newest month with recordings is shown with its marks; prev and next move between months, labels and marks following. */
+	/** The newest month with recordings is shown with its marks; prev and next move between months, labels and marks following. */
 	@Test
 	public void showsRecordedDays() throws Exception
 	{
@@ -79,7 +79,7 @@ public class PlaybackCalendarTest
 		assertEquals(0, mark(cal, 13));
 	}
 
-	/** Job 3: a day with one recording is selected and shows Confirm; a day without hides it; several open the "Data n" popup. */
+	/** A day with one recording is selected and shows Confirm; a day without hides it; several open the "Data n" popup. */
 	@Test
 	public void picksDayAndRecording() throws Exception
 	{
@@ -108,7 +108,7 @@ public class PlaybackCalendarTest
 				result.getIntExtra("month", 0), result.getIntExtra("day", 0), result.getIntExtra("day_index", -1) });
 	}
 
-	/** Job 3: with no pick in the popup the recording index is the day's last one. */
+	/** With no pick in the popup the recording index is the day's last one. */
 	@Test
 	public void lastRecordingUnlessPicked() throws Exception
 	{
@@ -119,7 +119,7 @@ public class PlaybackCalendarTest
 		assertEquals(1, shadowOf(cal).getResultIntent().getIntExtra("day_index", -1));
 	}
 
-	/** Job 3: Confirm before the recorded days have come is refused with a toast, and the Calendar stays. */
+	/** Confirm before the recorded days have come is refused with a toast, and the Calendar stays. */
 	@Test
 	public void confirmBeforeDataRefused() throws Exception
 	{
@@ -131,7 +131,7 @@ public class PlaybackCalendarTest
 	}
 
 	/**
-	 * Job 3: a recorded day, with one recording or several, in a month whose number is the current
+	 * A recorded day, with one recording or several, in a month whose number is the current
 	 * month's, but of another year, shows Confirm too.
 	 */
 	@Test
@@ -152,7 +152,7 @@ public class PlaybackCalendarTest
 		assertTrue(Playback.confirmShown(cal));
 	}
 
-	/** Job 4: the hour and minute bars, and the time dialog opened from the label, set HH:MM. */
+	/** The hour and minute bars, and the time dialog opened from the label, set HH:MM. */
 	@Test
 	public void picksTime() throws Exception
 	{

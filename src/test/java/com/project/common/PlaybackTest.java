@@ -29,7 +29,7 @@ import com.project.common.jni.lily.Search;
 import com.project.common.stubs.Recorder;
 import com.secutronix.cjcctv.R;
 
-/** Playback jobs 5 to 10, from the Calendar's pick on: playing, its controls, the views, and leaving. */
+/** Playback from the Calendar's pick on: playing, its controls, the views, and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest
 {
@@ -52,7 +52,7 @@ public class PlaybackTest
 		return shadowOf(((Button) button).getCompoundDrawables()[1]).getCreatedFromResId();
 	}
 
-	/** Job 5: the chosen day, recording and time reach the recorder, which plays at x 1.0; the labels and seek bar follow its clock. */
+	/** The chosen day, recording and time reach the recorder, which plays at x 1.0; the labels and seek bar follow its clock. */
 	@Test
 	public void confirmPlaysFromChosenTime() throws Exception
 	{
@@ -74,7 +74,7 @@ public class PlaybackTest
 		return java.time.LocalTime.parse(p.now().substring(11)).toSecondOfDay();
 	}
 
-	/** Job 6: the on-screen buttons: rates double to 64 each way and restart at 1 on a switch; pause, step, seek; the end pauses. */
+	/** The on-screen buttons: rates double to 64 each way and restart at 1 on a switch; pause, step, seek; the end pauses. */
 	@Test
 	public void playControlsOnScreen() throws Exception
 	{
@@ -120,7 +120,7 @@ public class PlaybackTest
 		return ((TextView) p.tool(R.id.toolbar_search_status_text)).getText().toString();
 	}
 
-	/** Job 6: the toolbar's play row does the same, with its own status label and seek bar. */
+	/** The toolbar's play row does the same, with its own status label and seek bar. */
 	@Test
 	public void playControlsInToolbar() throws Exception
 	{
@@ -145,7 +145,7 @@ public class PlaybackTest
 		assertEquals(1.0, Recorder.get().rate, 0);
 	}
 
-	/** Job 6's seek: a held bar keeps the user's time and label past the clock's ticks; the release goes there; the other bar follows. */
+	/** A held seek bar keeps the user's time and label past the clock's ticks; the release goes there; the other bar follows. */
 	@Test
 	public void heldSeekBarsKeepUsersTime() throws Exception
 	{
@@ -173,7 +173,7 @@ public class PlaybackTest
 		assertEquals(12 * 60, bar.getProgress());
 	}
 
-	/** Job 7 and job 5's cancel: the toolbar opens the Calendar again for another day and time; Back there keeps the choice. */
+	/** The toolbar opens the Calendar again for another day and time; Back there keeps the choice. */
 	@Test
 	public void calendarAgainFromToolbar() throws Exception
 	{
@@ -216,7 +216,7 @@ public class PlaybackTest
 		Playback.idleFor(500);
 	}
 
-	/** Job 8: the toolbar's and the menu's splits, pages, and tap and double tap on a cell, as in live view. */
+	/** The toolbar's and the menu's splits, pages, and tap and double tap on a cell, as in live view. */
 	@Test
 	public void splitPagesAndSelect() throws Exception
 	{
@@ -241,7 +241,7 @@ public class PlaybackTest
 		assertEquals(0xf, Recorder.get().search.shown);
 	}
 
-	/** Job 8: the toolbar's 4 split from channel 13 in single view, with more pages than the split has, keeps channel 13 selected. */
+	/** The toolbar's 4 split from channel 13 in single view, with more pages than the split has, keeps channel 13 selected. */
 	@Test
 	public void toolbarSplitFromSingleViewKeepsSelection() throws Exception
 	{
@@ -255,7 +255,7 @@ public class PlaybackTest
 		assertEquals(13, SearchActivity.m_select_channel);
 	}
 
-	/** Job 8: with 36 channels a page past channel 31 asks the recorder for none of channels 0 to 31, in either split. */
+	/** With 36 channels a page past channel 31 asks the recorder for none of channels 0 to 31, in either split. */
 	@Test
 	public void pagePastChannel31AsksForNoLowChannel() throws Exception
 	{
@@ -269,7 +269,7 @@ public class PlaybackTest
 		assertEquals(0, Recorder.get().search.shown);
 	}
 
-	/** Job 8: OSD off and on with 22 channels, a channel selected on the partly filled last page of a split. */
+	/** OSD off and on with 22 channels, a channel selected on the partly filled last page of a split. */
 	private static void osdOnPartialPage(int split, int page, int channel) throws Exception
 	{
 		LiveScreen.recorder("channels=22");
@@ -301,7 +301,7 @@ public class PlaybackTest
 		osdOnPartialPage(R.id.sub_mode16, 1, 17);
 	}
 
-	/** Job 8: a snapshot is refused in a split; in single view the frame drawn on the GL thread is saved as a PNG. */
+	/** A snapshot is refused in a split; in single view the frame drawn on the GL thread is saved as a PNG. */
 	@Test
 	public void snapshotInSingleView() throws Exception
 	{
@@ -321,7 +321,7 @@ public class PlaybackTest
 		assertEquals("Image saved: " + name, ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 8: audio follows the selected channel, I-frame only reaches the recorder, and their icons change. */
+	/** Audio follows the selected channel, I-frame only reaches the recorder, and their icons change. */
 	@Test
 	public void audioAndIFrame() throws Exception
 	{
@@ -339,7 +339,7 @@ public class PlaybackTest
 		assertFalse(Recorder.get().search.iFrameOnly);
 	}
 
-	/** Job 8: OSD off blanks the channel labels and hides the time; POS shows the recorder's POS text of the channel in single view. */
+	/** OSD off blanks the channel labels and hides the time; POS shows the recorder's POS text of the channel in single view. */
 	@Test
 	public void osdAndPos() throws Exception
 	{
@@ -381,7 +381,7 @@ public class PlaybackTest
 		assertEquals(View.VISIBLE, SearchActivity._pager.getVisibility());
 	}
 
-	/** Job 9: the menu item titled Live opens live view of the same recorder; the playback session is disconnected and deleted. */
+	/** The menu item titled Live opens live view of the same recorder; the playback session is disconnected and deleted. */
 	@Test
 	public void switchToLive() throws Exception
 	{
@@ -397,7 +397,7 @@ public class PlaybackTest
 		assertEquals(0, Search.channelCount(1));
 	}
 
-	/** Job 9: Back leaves playback; the session is disconnected and deleted. */
+	/** Back leaves playback; the session is disconnected and deleted. */
 	@Test
 	public void backLeaves() throws Exception
 	{
@@ -408,7 +408,7 @@ public class PlaybackTest
 		assertEquals(0, Search.channelCount(1));
 	}
 
-	/** Job 10: a refusal whose reason text is empty still shows the failure toast and closes the screen. */
+	/** A refusal whose reason text is empty still shows the failure toast and closes the screen. */
 	@Test
 	public void refusedWithEmptyReason() throws Exception
 	{
@@ -419,7 +419,7 @@ public class PlaybackTest
 		assertTrue(p.search.isFinishing());
 	}
 
-	/** Job 10: a wrong password shows the failure toast with the recorder's reason and closes the screen. */
+	/** A wrong password shows the failure toast with the recorder's reason and closes the screen. */
 	@Test
 	public void refusedConnection() throws Exception
 	{
