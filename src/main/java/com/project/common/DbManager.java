@@ -10,6 +10,7 @@ import com.project.common.jni.DefineConstant;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -335,14 +336,7 @@ public class DbManager extends SQLiteOpenHelper {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					try {
-						if (isFis != null)
-							isFis.close();
-						if (fos != null)
-							fos.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					close(isFis, fos);
 				}
 			}
 		}
@@ -467,14 +461,7 @@ public class DbManager extends SQLiteOpenHelper {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					try {
-						if (isFis != null)
-							isFis.close();
-						if (fos != null)
-							fos.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					close(isFis, fos);
 				}
 			}
 		}
@@ -540,15 +527,20 @@ public class DbManager extends SQLiteOpenHelper {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					try {
-						if (isFis != null)
-							isFis.close();
-						if (fos != null)
-							fos.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					close(isFis, fos);
 				}
+			}
+		}
+	}
+
+	/** Closes each stream that was opened; a copy cut short by an error leaves none open. */
+	private static void close(Closeable... streams) {
+		for (Closeable stream : streams) {
+			try {
+				if (stream != null)
+					stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
