@@ -342,7 +342,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
             _videoRatio = (float)_videoWidth / (float)_videoHeight;
         }
 
-        // events VDLOSS, CAMOFF and COVERT add or remove weights 1, 2 and 4 on the pending-event count
+        // events VDLOSS, CAMOFF and COVERT add or remove weights 1, 2 and 4 on the pending-event
+        // count
         if(videoLoss) {
             // For example, loss with VDLOSS and then CAMOFF gives 3; clearing VDLOSS leaves 2,
             // so the state still reads as lost. A clear is ignored when the count is below that

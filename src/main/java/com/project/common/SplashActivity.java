@@ -28,9 +28,9 @@ public class SplashActivity extends SherlockActivity
 
         // Splash image of the customization this build was made for
         Bitmap bitmap;
-        // The selector is m_oemNumber, so only the OEM_cjcctv case runs and the other cases are never
-        // reached; change it to show another splash. Values outside 1 to 15, and 0, fall to the
-        // default screen.
+        // The selector is m_oemNumber, so only the OEM_cjcctv case runs and the other cases are
+        // never reached; change it to show another splash. Values outside 1 to 15, and 0, fall to
+        // the default screen.
         switch (DefineConstant.m_oemNumber) {
             case DefineConstant.OEM_4NSYS:
                 bitmap = BitmapFactory.decodeResource(this.getResources(),

@@ -366,8 +366,8 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 
 	/**
 	 * Decodes the background bitmap for state index seqimage. The switch selector is m_oemNumber,
-	 * so only the OEM_cjcctv case ever runs. That case returns an image for seqimage 0 to 3 and null for
-	 * any other value. The caller is responsible for the returned bitmap.
+	 * so only the OEM_cjcctv case ever runs. That case returns an image for seqimage 0 to 3 and null
+	 * for any other value. The caller is responsible for the returned bitmap.
 	 */
 	private Bitmap BackImage_Draw(int seqimage)
 	{
@@ -804,8 +804,8 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 		public void onMediaScannerConnected()
 		{
 			String filename = null;
-			// The selector m_oemNumber picks OEM_cjcctv, the same folder that doSaveImage writes into,
-			// so new snapshots are included in the scan.
+			// The selector m_oemNumber picks OEM_cjcctv, the same folder that doSaveImage writes
+			// into, so new snapshots are included in the scan.
 			switch(DefineConstant.m_oemNumber)
 			{
 				case DefineConstant.OEM_3R:

@@ -150,8 +150,8 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 		option.inScaled = false;
 		option.inDither = false;
 
-		// The selector is m_oemNumber, so only the OEM_cjcctv branch runs. Any seqimage other than 0 or
-		// 1 leaves src null, and the caller skips null.
+		// The selector is m_oemNumber, so only the OEM_cjcctv branch runs. Any seqimage other than 0
+		// or 1 leaves src null, and the caller skips null.
 		switch (DefineConstant.m_oemNumber) {
 		case DefineConstant.OEM_3R:
 			src = BitmapFactory.decodeResource(getResources(), R.drawable.back);
@@ -1101,7 +1101,8 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 			option.inScaled = false;
 			option.inDither = false;
 
-			// The same fixed selector m_oemNumber applies here. An _event other than 0 or 100 returns null.
+			// The same fixed selector m_oemNumber applies here. An _event other than 0 or 100 returns
+			// null.
 			switch (DefineConstant.m_oemNumber) {
 			case DefineConstant.OEM_3R:
 				src = BitmapFactory.decodeResource(getResources(), R.drawable.back);
