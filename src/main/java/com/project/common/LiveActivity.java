@@ -305,6 +305,8 @@ public class LiveActivity extends SherlockFragmentActivity implements
 				// Only the most recently inflated page root is kept here; it is later used as the
 				// context for toasts and as the "view exists" check in setUserVisibleHint.
 				m_ck_view = parentView;
+				// The page number as the view's tag lets pageSelected find this page's labels.
+				parentView.setTag(getArguments().getInt("position"));
 				
 				int now_layout = liveActivity.getLayout();
 				

@@ -1148,6 +1148,8 @@ public class SearchActivity extends SherlockFragmentActivity implements
 			// m_ck_view is static and always holds the most recently created page view.
 			// SendMessage takes its Context from there.
 			m_ck_view = view;
+			// The page number as the view's tag lets pageSelected find this page's labels.
+			view.setTag(_position);
 			int id = activity.getLayout();
 			if (id == R.layout.fragment_search) {
 				initGLView(view, R.id.glView, _position, args.getInt("cxPage"),

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.StringReader;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.project.common.stubs.Recorder;
+import com.secutronix.cjcctv.R;
 
 /**
  * Live view opened as a tap on a saved recorder in the list in live mode opens it, against the
@@ -166,6 +169,18 @@ class LiveScreen
 				return ((TextView) cell.getChildAt(i)).getText().toString();
 			}
 		}
+	}
+
+	/** The labels of the first four cells of the pager's page that holds this cell. */
+	static List<String> labels(View cell)
+	{
+		View page = cell;
+		while (!(page.getParent() instanceof GLPager))
+		{
+			page = (View) page.getParent();
+		}
+		return Arrays.asList(label(page.findViewById(R.id.glView1)), label(page.findViewById(R.id.glView2)),
+				label(page.findViewById(R.id.glView3)), label(page.findViewById(R.id.glView4)));
 	}
 
 	static void touch(View v, int action)

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -161,6 +162,17 @@ public class LiveViewTest
 		LiveActivity._pager.setCurrentItem(0);
 		LiveScreen.idle();
 		assertEquals(0, LiveActivity.m_select_channel);
+	}
+
+	/** Page 2 of six channels in the 4 split names its two channels and leaves its two empty cells blank. */
+	@Test
+	public void partlyFilledPageNamesOnlyItsChannels() throws Exception
+	{
+		live = LiveScreen.open("channels=6");
+		live.click(R.id.sub_mode4);
+		LiveActivity._pager.setCurrentItem(1);
+		LiveScreen.idle();
+		assertEquals(Arrays.asList("Office", "Hall", "", ""), LiveScreen.labels(cell(4)));
 	}
 
 	/** The toolbar's 4 split from channel 9 in single view, with more pages than the split has, keeps channel 9 selected. */

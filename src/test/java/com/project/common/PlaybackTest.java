@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -227,7 +228,7 @@ public class PlaybackTest
 		SearchActivity._pager.setCurrentItem(2);
 		Playback.idle();
 		assertEquals(1 << 2, Recorder.get().search.shown);
-		assertEquals("Counter", ((TextView) SearchActivity._pager.findViewById(R.id.channel_text1)).getText());
+		assertEquals("Counter", LiveScreen.label(SearchActivity._channels.get(2).getGLView()));
 
 		assertTrue(shadowOf(p.search).clickMenuItem(R.id.menu_div4));
 		assertEquals(0xf, Recorder.get().search.shown);
@@ -299,6 +300,20 @@ public class PlaybackTest
 	public void osdOnPartialPageIn16Split() throws Exception
 	{
 		osdOnPartialPage(R.id.sub_mode16, 1, 17);
+	}
+
+	/** After OSD off and on on page 1 of the 4 split, page 2 of six channels names its two channels and leaves its two empty cells blank. */
+	@Test
+	public void partlyFilledPageNamesOnlyItsChannels() throws Exception
+	{
+		LiveScreen.recorder("channels=6");
+		Playback p = playing();
+		click(p.tool(R.id.sub_mode4));
+		click(p.tool(R.id.main_osd));
+		click(p.tool(R.id.main_osd));
+		SearchActivity._pager.setCurrentItem(1);
+		Playback.idle();
+		assertEquals(Arrays.asList("Office", "Hall", "", ""), LiveScreen.labels(SearchActivity._channels.get(4).getGLView()));
 	}
 
 	/** A snapshot is refused in a split; in single view the frame drawn on the GL thread is saved as a PNG. */

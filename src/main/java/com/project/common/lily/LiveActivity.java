@@ -110,8 +110,8 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 	/**
 	 * Builds a bitmask of the channels on the selected page and asks the native side to show them.
 	 * Example: with division 4 and position 2, the indices are 8 to 11, so channel = 256 + 512 +
-	 * 1024 + 2048 = 3840. Each slot's label shows the channel name when m_osd_status is true and
-	 * is cleared otherwise.
+	 * 1024 + 2048 = 3840. Each slot's label on the selected page shows the channel name when
+	 * m_osd_status is true and is cleared otherwise; the cells with no channel show no name.
 	 */
 	@Override
 	protected void pageSelected(int position) 
@@ -136,7 +136,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				{
 					// Slot i uses the label channel_text(i+1); only slots 0 to 15 have labels, and
 					// a missing view (null) is skipped.
-					TextView m_channelText_view1 = (TextView)findViewById(R.id.channel_text1);
+					TextView m_channelText_view1 = _pager.pageLabel(position, R.id.channel_text1);
 					if(m_channelText_view1 != null && m_osd_status)
 					{
 						m_channelText_view1.setText(m_channel_name);
@@ -148,7 +148,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 1)
 				{
-					TextView m_channelText_view2 = (TextView)findViewById(R.id.channel_text2);
+					TextView m_channelText_view2 = _pager.pageLabel(position, R.id.channel_text2);
 					if(m_channelText_view2 != null && m_osd_status)
 					{
 						m_channelText_view2.setText(m_channel_name);
@@ -160,7 +160,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 2)
 				{
-					TextView m_channelText_view3 = (TextView)findViewById(R.id.channel_text3);
+					TextView m_channelText_view3 = _pager.pageLabel(position, R.id.channel_text3);
 					if(m_channelText_view3 != null && m_osd_status)
 					{
 						m_channelText_view3.setText(m_channel_name);
@@ -172,7 +172,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 3)
 				{
-					TextView m_channelText_view4 = (TextView)findViewById(R.id.channel_text4);
+					TextView m_channelText_view4 = _pager.pageLabel(position, R.id.channel_text4);
 					if(m_channelText_view4 != null && m_osd_status)
 					{
 						m_channelText_view4.setText(m_channel_name);
@@ -184,7 +184,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 4)
 				{
-					TextView m_channelText_view5 = (TextView)findViewById(R.id.channel_text5);
+					TextView m_channelText_view5 = _pager.pageLabel(position, R.id.channel_text5);
 					if(m_channelText_view5 != null && m_osd_status)
 					{
 						m_channelText_view5.setText(m_channel_name);
@@ -196,7 +196,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 5)
 				{
-					TextView m_channelText_view6 = (TextView)findViewById(R.id.channel_text6);
+					TextView m_channelText_view6 = _pager.pageLabel(position, R.id.channel_text6);
 					if(m_channelText_view6 != null && m_osd_status)
 					{
 						m_channelText_view6.setText(m_channel_name);
@@ -208,7 +208,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 6)
 				{
-					TextView m_channelText_view7 = (TextView)findViewById(R.id.channel_text7);
+					TextView m_channelText_view7 = _pager.pageLabel(position, R.id.channel_text7);
 					if(m_channelText_view7 != null && m_osd_status)
 					{
 						m_channelText_view7.setText(m_channel_name);
@@ -220,7 +220,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 7)
 				{
-					TextView m_channelText_view8 = (TextView)findViewById(R.id.channel_text8);
+					TextView m_channelText_view8 = _pager.pageLabel(position, R.id.channel_text8);
 					if(m_channelText_view8 != null && m_osd_status)
 					{
 						m_channelText_view8.setText(m_channel_name);
@@ -232,7 +232,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 8)
 				{
-					TextView m_channelText_view9 = (TextView)findViewById(R.id.channel_text9);
+					TextView m_channelText_view9 = _pager.pageLabel(position, R.id.channel_text9);
 					if(m_channelText_view9 != null && m_osd_status)
 					{
 						m_channelText_view9.setText(m_channel_name);
@@ -244,7 +244,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 9)
 				{
-					TextView m_channelText_view10 = (TextView)findViewById(R.id.channel_text10);
+					TextView m_channelText_view10 = _pager.pageLabel(position, R.id.channel_text10);
 					if(m_channelText_view10 != null && m_osd_status)
 					{
 						m_channelText_view10.setText(m_channel_name);
@@ -256,7 +256,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 10)
 				{
-					TextView m_channelText_view11 = (TextView)findViewById(R.id.channel_text11);
+					TextView m_channelText_view11 = _pager.pageLabel(position, R.id.channel_text11);
 					if(m_channelText_view11 != null && m_osd_status)
 					{
 						m_channelText_view11.setText(m_channel_name);
@@ -268,7 +268,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 11)
 				{
-					TextView m_channelText_view12 = (TextView)findViewById(R.id.channel_text12);
+					TextView m_channelText_view12 = _pager.pageLabel(position, R.id.channel_text12);
 					if(m_channelText_view12 != null && m_osd_status)
 					{
 						m_channelText_view12.setText(m_channel_name);
@@ -280,7 +280,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 12)
 				{
-					TextView m_channelText_view13 = (TextView)findViewById(R.id.channel_text13);
+					TextView m_channelText_view13 = _pager.pageLabel(position, R.id.channel_text13);
 					if(m_channelText_view13 != null && m_osd_status)
 					{
 						m_channelText_view13.setText(m_channel_name);
@@ -292,7 +292,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 13)
 				{
-					TextView m_channelText_view14 = (TextView)findViewById(R.id.channel_text14);
+					TextView m_channelText_view14 = _pager.pageLabel(position, R.id.channel_text14);
 					if(m_channelText_view14 != null && m_osd_status)
 					{
 						m_channelText_view14.setText(m_channel_name);
@@ -304,7 +304,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 14)
 				{
-					TextView m_channelText_view15 = (TextView)findViewById(R.id.channel_text15);
+					TextView m_channelText_view15 = _pager.pageLabel(position, R.id.channel_text15);
 					if(m_channelText_view15 != null && m_osd_status)
 					{
 						m_channelText_view15.setText(m_channel_name);
@@ -316,7 +316,7 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 				}
 				else if(i == 15)
 				{
-					TextView m_channelText_view16 = (TextView)findViewById(R.id.channel_text16);
+					TextView m_channelText_view16 = _pager.pageLabel(position, R.id.channel_text16);
 					if(m_channelText_view16 != null && m_osd_status)
 					{
 						m_channelText_view16.setText(m_channel_name);
@@ -327,16 +327,10 @@ public class LiveActivity extends com.project.common.LiveActivity implements Liv
 					}
 				}
 			} 
-			else if (division == 9 && position == 1) 
-			{
-				((TextView)findViewById(R.id.channel_text8)).setText("");
-				((TextView)findViewById(R.id.channel_text9)).setText("");
-				break;
-			} 
 			else
 			{
-				// On any page other than the second page of the nine-way layout, labels after the
-				// last existing channel are left as they were.
+				// The cells after the last existing channel show no name.
+				_pager.clearLabels(position, i);
 				break;
 			}
 		}

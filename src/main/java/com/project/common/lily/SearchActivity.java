@@ -1433,7 +1433,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 
 				// Only 16 name labels exist, so any slot past j == 15 gets no name.
 				if (j == 0) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text1);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text1);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1441,7 +1441,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 1) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text2);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text2);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1449,7 +1449,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 2) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text3);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text3);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1457,7 +1457,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 3) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text4);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text4);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1465,7 +1465,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 4) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text5);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text5);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1473,7 +1473,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 5) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text6);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text6);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1481,7 +1481,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 6) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text7);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text7);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1489,7 +1489,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 7) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text8);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text8);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1497,7 +1497,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 8) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text9);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text9);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1505,7 +1505,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 9) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text10);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text10);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1513,7 +1513,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 10) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text11);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text11);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1521,7 +1521,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 11) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text12);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text12);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1529,7 +1529,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 12) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text13);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text13);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1537,7 +1537,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 13) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text14);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text14);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1545,7 +1545,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 14) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text15);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text15);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1553,7 +1553,7 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 						m_channelText_view.setText("");
 					}
 				} else if (j == 15) {
-					TextView m_channelText_view = (TextView) findViewById(R.id.channel_text16);
+					TextView m_channelText_view = _pager.pageLabel(i, R.id.channel_text16);
 					if (m_channelText_view != null && m_osd_status == true) {
 						m_channelText_view.setText(m_channel_name);
 					} else if (m_channelText_view != null
@@ -1563,19 +1563,9 @@ public class SearchActivity extends com.project.common.SearchActivity implements
 				}
 
 			} else {
-				// On the second page of a 9-way split, the leftover labels 8 and 9 are cleared
-				// when the channels run out.
-				if (division == 9) { // 9분할 일때 남는 채널 이름 제거
-
-					if (i == 1) {
-						((TextView) findViewById(R.id.channel_text8))
-								.setText("");
-						((TextView) findViewById(R.id.channel_text9))
-								.setText("");
-
-					}
-				}
-				// Indices grow with j, so the first index past the channel count ends the loop.
+				// The cells after the last existing channel show no name. Indices grow with j, so
+				// the first index past the channel count ends the loop.
+				_pager.clearLabels(i, j);
 				break;
 			}
 		}
