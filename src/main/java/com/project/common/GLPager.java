@@ -65,9 +65,10 @@ public class GLPager extends ViewPager
 	 */
 	public void clearLabels(int page, int slot)
 	{
-		for (int i = slot; i < LABELS.length; i++)
+		View view = findViewWithTag(page);
+		for (int i = slot; view != null && i < LABELS.length; i++)
 		{
-			TextView label = pageLabel(page, LABELS[i]);
+			TextView label = (TextView) view.findViewById(LABELS[i]);
 			if (label != null)
 			{
 				label.setText("");

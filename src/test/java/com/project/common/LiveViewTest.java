@@ -164,17 +164,6 @@ public class LiveViewTest
 		assertEquals(0, LiveActivity.m_select_channel);
 	}
 
-	/** Page 2 of six channels in the 4 split names its two channels and leaves its two empty cells blank. */
-	@Test
-	public void partlyFilledPageNamesOnlyItsChannels() throws Exception
-	{
-		live = LiveScreen.open("channels=6");
-		live.click(R.id.sub_mode4);
-		LiveActivity._pager.setCurrentItem(1);
-		LiveScreen.idle();
-		assertEquals(Arrays.asList("Office", "Hall", "", ""), LiveScreen.labels(cell(4)));
-	}
-
 	/** The toolbar's 4 split from channel 9 in single view, with more pages than the split has, keeps channel 9 selected. */
 	@Test
 	public void toolbarSplitFromSingleViewKeepsSelection() throws Exception
@@ -254,7 +243,7 @@ public class LiveViewTest
 		assertEquals(View.VISIBLE, pos.getVisibility());
 	}
 
-	/** The OSD toggle on the second page of six channels in the 4 split, and of twenty in the 16 split, whose last cells are empty. */
+	/** The second page of six channels in the 4 split names only its two channels, before and after the OSD toggle, as does that of twenty in the 16 split. */
 	@Test
 	public void osdOnPartlyFilledPage() throws Exception
 	{
@@ -262,6 +251,7 @@ public class LiveViewTest
 		live.click(R.id.sub_mode4);
 		LiveActivity._pager.setCurrentItem(1);
 		LiveScreen.idle();
+		assertEquals(Arrays.asList("Office", "Hall", "", ""), LiveScreen.labels(cell(4)));
 		live.click(R.id.main_osd);
 		assertEquals("", label(5));
 		live.click(R.id.main_osd);
